@@ -1,0 +1,20 @@
+package com.sytanex.hmct;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // 将该app注册到微信
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        // Runs on every broadcast this receiver gets and registers the app id with WeChat again;
+        // MyApplication.onCreate registers the same id.
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}
