@@ -1,0 +1,93 @@
+package com.sytanex.hmct.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sytanex.hmct.R;
+import com.sytanex.hmct.dto.DAddress;
+
+import java.util.ArrayList;
+
+/**
+ * 收货地址adapter
+ * 
+ */
+public class AddressAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<DAddress> mNicks;
+	private OnAddressClickListener onAddressClickListener;
+
+	public AddressAdapter(Context context, ArrayList<DAddress> list, OnAddressClickListener onAddressClickListener) {
+		this.mContext = context;
+		this.mNicks = list;
+		this.onAddressClickListener = onAddressClickListener;
+	}
+
+	public void setList(ArrayList<DAddress> list) {
+		this.mNicks = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mNicks.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return mNicks.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View convertView, ViewGroup arg2) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_address, null);
+			viewHolder = new ViewHolder();
+			viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+			viewHolder.phone = (TextView) convertView.findViewById(R.id.phone);
+			viewHolder.detail = (TextView) convertView.findViewById(R.id.detail);
+			viewHolder.use = convertView.findViewById(R.id.use);
+			viewHolder.edit = convertView.findViewById(R.id.edit);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		final DAddress dAddress = mNicks.get(arg0);
+		viewHolder.name.setText(dAddress.getName());
+		viewHolder.phone.setText(dAddress.getPhone());
+		viewHolder.detail.setText(dAddress.getProvince() + " " + dAddress.getCity() + " "
+				+ dAddress.getAddress() + " " + dAddress.getZip());
+		viewHolder.use.setVisibility(dAddress.isUse() ? View.VISIBLE : View.GONE);
+		viewHolder.edit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (onAddressClickListener != null) {
+					onAddressClickListener.OnEdit(dAddress);
+				}
+			}
+		});
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView name;
+		TextView phone;
+		TextView detail;
+		View use;
+		View edit;
+	}
+
+	public interface OnAddressClickListener {
+		void OnEdit(DAddress dAddress);
+	}
+}

@@ -1,0 +1,94 @@
+package com.sytanex.hmct.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sytanex.hmct.R;
+import com.sytanex.hmct.dto.DMessage;
+
+import java.util.ArrayList;
+
+/**
+ * 消息adapter
+ * 
+ */
+public class MessageAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<DMessage> mNicks;
+	private boolean isEdit = false;
+	private OnMessageClickListener onMessageClickListener;
+
+	public MessageAdapter(Context context, ArrayList<DMessage> list, OnMessageClickListener onMessageClickListener) {
+		this.mContext = context;
+		this.mNicks = list;
+		this.onMessageClickListener = onMessageClickListener;
+	}
+
+	public void setList(ArrayList<DMessage> list) {
+		this.mNicks = list;
+	}
+
+	public void setEdit(boolean isEdit) {
+		this.isEdit = isEdit;
+	}
+
+	@Override
+	public int getCount() {
+		return mNicks.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return mNicks.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View convertView, ViewGroup arg2) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_message, null);
+			viewHolder = new ViewHolder();
+			viewHolder.check_image = (ImageView) convertView.findViewById(R.id.check_image);
+			viewHolder.content = (TextView) convertView.findViewById(R.id.content);
+			viewHolder.createTime = (TextView) convertView.findViewById(R.id.createTime);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		final DMessage dMessage = mNicks.get(arg0);
+		viewHolder.content.setText(dMessage.getContent());
+		viewHolder.createTime.setText(dMessage.getCreateTime());
+		viewHolder.check_image.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+		viewHolder.check_image.setSelected(dMessage.isSelected());
+		viewHolder.check_image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (onMessageClickListener != null) {
+					onMessageClickListener.OnDelete(dMessage);
+				}
+			}
+		});
+		return convertView;
+	}
+
+	static class ViewHolder {
+		ImageView check_image;
+		TextView content;
+		TextView createTime;
+	}
+
+	public interface OnMessageClickListener {
+		void OnDelete(DMessage dMessage);
+	}
+}

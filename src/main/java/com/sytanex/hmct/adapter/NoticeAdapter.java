@@ -1,0 +1,73 @@
+package com.sytanex.hmct.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sytanex.hmct.R;
+import com.sytanex.hmct.dto.DNotice;
+
+import java.util.ArrayList;
+
+/**
+ * 公告adapter
+ * 
+ */
+public class NoticeAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<DNotice> mNicks;
+
+	public NoticeAdapter(Context context, ArrayList<DNotice> list) {
+		this.mContext = context;
+		this.mNicks = list;
+	}
+
+	public void setList(ArrayList<DNotice> list) {
+		this.mNicks = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mNicks.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return mNicks.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View convertView, ViewGroup arg2) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_notice, null);
+			viewHolder = new ViewHolder();
+			viewHolder.unread = convertView.findViewById(R.id.unread);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			viewHolder.createTime = (TextView) convertView.findViewById(R.id.createTime);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		DNotice dNotice = mNicks.get(arg0);
+		viewHolder.unread.setVisibility(dNotice.isRead() ? View.INVISIBLE : View.VISIBLE);
+		viewHolder.title.setText(dNotice.getTitle());
+		viewHolder.createTime.setText(dNotice.getCreateTime());
+		return convertView;
+	}
+
+	static class ViewHolder {
+		View unread;
+		TextView title;
+		TextView createTime;
+	}
+}

@@ -1,0 +1,75 @@
+package com.sytanex.hmct.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sytanex.hmct.R;
+import com.sytanex.hmct.dto.DReward;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * 单日奖罚adapter
+ * 
+ */
+public class RewardAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<DReward> mNicks;
+	private DecimalFormat df = new DecimalFormat("0.##");
+
+	public RewardAdapter(Context context, ArrayList<DReward> list) {
+		this.mContext = context;
+		this.mNicks = list;
+	}
+
+	public void setList(ArrayList<DReward> list) {
+		this.mNicks = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mNicks.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return mNicks.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View convertView, ViewGroup arg2) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.item_reward, null);
+			viewHolder = new ViewHolder();
+			viewHolder.display = (TextView) convertView.findViewById(R.id.display);
+			viewHolder.createTime = (TextView) convertView.findViewById(R.id.createTime);
+			viewHolder.money = (TextView) convertView.findViewById(R.id.money);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		DReward dReward = mNicks.get(arg0);
+		viewHolder.display.setText(dReward.getDisplay());
+		viewHolder.createTime.setText(dReward.getCreateTime());
+		viewHolder.money.setText(df.format(dReward.getMoney()) + "元");
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView display;
+		TextView createTime;
+		TextView money;
+	}
+}

@@ -1,0 +1,30 @@
+package com.sytanex.hmct.dto;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class DPassword implements Serializable {
+
+	@Expose
+	private String oldpass;
+	@Expose
+	private String newpass;
+
+	public String getOldpass() {
+		return oldpass;
+	}
+
+	public void setOldpass(String oldpass) {
+		this.oldpass = oldpass;
+	}
+
+	public String getNewpass() {
+		return newpass;
+	}
+
+	public void setNewpass(String newpass) {
+		this.newpass = newpass;
+	}
+
+}

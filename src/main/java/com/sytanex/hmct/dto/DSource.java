@@ -1,0 +1,20 @@
+package com.sytanex.hmct.dto;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class DSource implements Serializable {
+
+	@Expose
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

@@ -1,0 +1,20 @@
+// Stand-in for Fresco's entry point: initialize(Context) sets up the image pipeline that
+// getImagePipeline() hands out.
+package com.facebook.drawee.backends.pipeline;
+
+import android.content.Context;
+
+import com.facebook.imagepipeline.core.ImagePipeline;
+
+public class Fresco {
+
+	private static ImagePipeline imagePipeline;
+
+	public static void initialize(Context context) {
+		imagePipeline = new ImagePipeline(context);
+	}
+
+	public static ImagePipeline getImagePipeline() {
+		return imagePipeline;
+	}
+}
