@@ -53,7 +53,7 @@ public class RewardAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_reward, null);
 			viewHolder = new ViewHolder();
-			viewHolder.display = (TextView) convertView.findViewById(R.id.display);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
 			viewHolder.createTime = (TextView) convertView.findViewById(R.id.createTime);
 			viewHolder.money = (TextView) convertView.findViewById(R.id.money);
 			convertView.setTag(viewHolder);
@@ -61,14 +61,14 @@ public class RewardAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		DReward dReward = mNicks.get(arg0);
-		viewHolder.display.setText(dReward.getDisplay());
+		viewHolder.title.setText(dReward.getTitle());
 		viewHolder.createTime.setText(dReward.getCreateTime());
 		viewHolder.money.setText(df.format(dReward.getMoney()) + "元");
 		return convertView;
 	}
 
 	static class ViewHolder {
-		TextView display;
+		TextView title;
 		TextView createTime;
 		TextView money;
 	}

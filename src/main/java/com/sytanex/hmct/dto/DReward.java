@@ -7,18 +7,18 @@ import java.io.Serializable;
 public class DReward implements Serializable {
 
 	@Expose
-	private String display;
+	private String title;
 	@Expose
 	private float money;
 	@Expose
 	private String createTime;
 
-	public String getDisplay() {
-		return display;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setDisplay(String display) {
-		this.display = display;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public float getMoney() {
