@@ -1,8 +1,6 @@
 package com.sytanex.hmct;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +10,6 @@ import com.sytanex.hmct.activity.MainActivity;
 import com.sytanex.hmct.util.SharePreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends ShopTest {
@@ -20,8 +17,7 @@ public class LoginTest extends ShopTest {
 	private Activity launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.sytanex.hmct");
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
 	@Test
@@ -32,8 +28,7 @@ public class LoginTest extends ShopTest {
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> login.isFinishing());
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		next(login, MainActivity.class);
 		assertTrue(SharePreferenceUtil.getAuthToken().length() > 0);
 	}
 }

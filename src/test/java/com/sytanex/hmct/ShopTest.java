@@ -1,13 +1,18 @@
 package com.sytanex.hmct;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sytanex.hmct.activity.MainActivity;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.SharePreferenceUtil;
@@ -25,7 +30,11 @@ import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
@@ -61,6 +70,32 @@ public abstract class ShopTest {
 	}
 
 	private static final String GRAPH = com.sytanex.hmct.util.Constants.GRAPH_URI;
+
+	/** Starts an activity as the system does for the intent. */
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one asked for, checking its class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	/** Logs the demo member in and opens the main screen as the launcher does. */
+	protected MainActivity startMain() throws Exception {
+		loginDemo();
+		return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog lastDialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
 
 	/** Runs the main looper until the condition holds, while the network threads answer. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
