@@ -14,24 +14,32 @@ import com.sytanex.hmct.util.Constants;
  */
 public class BaseActivity extends Activity {
 
-	private BroadcastReceiver loginoutReceiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			finish();
-		}
-	};
+	private BroadcastReceiver loginoutReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter filter = new IntentFilter(Constants.ACTION_LOGINOUT);
-		registerReceiver(loginoutReceiver, filter);
+		loginoutReceiver = finishOnLoginout(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(loginoutReceiver);
+	}
+
+	/**
+	 * Registers a receiver that finishes the activity on Constants.ACTION_LOGINOUT.
+	 */
+	static BroadcastReceiver finishOnLoginout(final Activity activity) {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
+
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				activity.finish();
+			}
+		};
+		activity.registerReceiver(receiver, new IntentFilter(Constants.ACTION_LOGINOUT));
+		return receiver;
 	}
 }

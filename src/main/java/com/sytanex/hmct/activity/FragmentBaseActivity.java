@@ -1,32 +1,20 @@
 package com.sytanex.hmct.activity;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-
-import com.sytanex.hmct.util.Constants;
 
 /**
  * Base of MainActivity: closes itself when the user logs out.
  */
 public class FragmentBaseActivity extends FragmentActivity {
 
-	private BroadcastReceiver loginoutReceiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			finish();
-		}
-	};
+	private BroadcastReceiver loginoutReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter filter = new IntentFilter(Constants.ACTION_LOGINOUT);
-		registerReceiver(loginoutReceiver, filter);
+		loginoutReceiver = BaseActivity.finishOnLoginout(this);
 	}
 
 	@Override
