@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 public class MainTest extends ShopTest {
 
@@ -114,9 +115,8 @@ public class MainTest extends ShopTest {
 		app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		waitFor(() -> true);
 		int registered = 0;
-		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-			if ("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(sent.getAction())
-					&& "weixin://registerapp?appid=YOUR_WECHAT_APP_ID".equals(sent.getStringExtra("_mmessage_content"))) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WXAPI")) {
+			if (item.msg.equals("registerApp YOUR_WECHAT_APP_ID")) {
 				registered++;
 			}
 		}

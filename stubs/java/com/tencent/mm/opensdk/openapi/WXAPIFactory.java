@@ -1,11 +1,12 @@
-// Stand-in for the WeChat Open SDK's WXAPIFactory. There is no WeChat here: registerApp sends the
-// register broadcast to WeChat's package as the SDK does, a pay request is answered
+// Stand-in for the WeChat Open SDK's WXAPIFactory. There is no WeChat here: registerApp logs the
+// app id under the tag "WXAPI" (the registration WeChat would keep), a pay request is answered
 // at once as failed (errCode -1) by starting the app's <package>.wxapi.WXPayEntryActivity with the
 // response in its extras, and handleIntent reads such extras back into a BaseResp for the handler.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -21,11 +22,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean registerApp(String appId) {
-				Intent intent = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER");
-				intent.setPackage("com.tencent.mm");
-				intent.putExtra("_mmessage_appPackage", context.getPackageName());
-				intent.putExtra("_mmessage_content", "weixin://registerapp?appid=" + appId);
-				context.sendBroadcast(intent);
+				Log.i("WXAPI", "registerApp " + appId);
 				return true;
 			}
 
