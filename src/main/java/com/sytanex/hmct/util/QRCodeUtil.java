@@ -1,9 +1,7 @@
 package com.sytanex.hmct.util;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -18,9 +16,6 @@ import java.util.Map;
 public class QRCodeUtil {
 
 	public static Bitmap createQRImage(String content, int width, int height, Bitmap logo) {
-		if (content == null || content.length() == 0 || width <= 0 || height <= 0) {
-			return null;
-		}
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
@@ -39,12 +34,6 @@ public class QRCodeUtil {
 		}
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-		if (logo != null) {
-			int w = width / 5;
-			int h = height / 5;
-			Rect dst = new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
-			new Canvas(bitmap).drawBitmap(logo, null, dst, null);
-		}
 		return bitmap;
 	}
 }

@@ -12,10 +12,6 @@ public class StarView extends LinearLayout {
 	private ImageView[] stars = new ImageView[5];
 	private int score = 5;
 
-	public StarView(Context context) {
-		this(context, null);
-	}
-
 	public StarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
