@@ -495,6 +495,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 		if (requestCode == 10 && resultCode == RESULT_OK) {
 			dAddress = (DAddress) data.getSerializableExtra("data");
 			updateAddress();
+			updateMoney();
 		}else if(requestCode == 11 && resultCode == RESULT_OK){
 			reLoadOrder();
 		}
