@@ -1,0 +1,80 @@
+package com.sytanex.hmct;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lee.pullrefresh.ui.PullToRefreshListView;
+import com.sytanex.hmct.activity.LoginActivity;
+import com.sytanex.hmct.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens the 我的 tab for a member, as the launcher and the tab bar do. */
+public abstract class MemberTest extends ShopTest {
+
+	protected static final String DEMO = "13800000001", OTHER = "13800000002";
+
+	/** Logs in through the login screen. */
+	protected static void login(String username, String password) throws Exception {
+		Activity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		type(login, R.id.username, username);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+		shadowOf(login).clearNextStartedActivities();
+	}
+
+	/** Opens the main screen on the 我的 tab and waits for the member's data. */
+	protected static MainActivity my() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.findViewById(R.id.main_my).performClick();
+		waitFor(() -> text(main, R.id.nickname).startsWith("昵称:"));
+		return main;
+	}
+
+	protected static MainActivity my(String username) throws Exception {
+		login(username, "123456");
+		return my();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a view, then the dialog's 确定 when ok is true, and lets the app answer. */
+	protected static void click(Activity a, int id, boolean ok) throws Exception {
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (ok) {
+			lastDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list screen's rows once loaded and laid out. */
+	protected static ListView rows(Activity a, int count) throws Exception {
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.message_list)).getListView();
+		waitFor(() -> list.getAdapter().getCount() >= count && list.getChildCount() >= count);
+		return list;
+	}
+
+	/** Taps a list row and opens the screen it starts. */
+	protected static <T extends Activity> T tap(ListView list, int i, Class<T> type) {
+		Activity a = (Activity) list.getContext();
+		shadowOf(a).clearNextStartedActivities();
+		list.performItemClick(list.getChildAt(i), i, i);
+		return next(a, type);
+	}
+}
