@@ -33,7 +33,7 @@ public abstract class MemberTest extends ShopTest {
 
 	/** Opens the main screen on the 我的 tab and waits for the member's data. */
 	protected static MainActivity my() throws Exception {
-		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		MainActivity main = openMain();
 		main.findViewById(R.id.main_my).performClick();
 		waitFor(() -> text(main, R.id.nickname).startsWith("昵称:"));
 		return main;

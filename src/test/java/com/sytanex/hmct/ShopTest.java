@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import com.sytanex.hmct.activity.MainActivity;
 import com.sytanex.hmct.dto.DResponse;
@@ -86,7 +90,16 @@ public abstract class ShopTest {
 	/** Logs the demo member in and opens the main screen as the launcher does. */
 	protected MainActivity startMain() throws Exception {
 		loginDemo();
-		return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		return openMain();
+	}
+
+	/** Opens the main screen and waits, as a user does, until its home tab shows the ads and goods. */
+	protected static MainActivity openMain() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		ViewGroup dots = main.findViewById(R.id.group);
+		ListView goods = ((PullToRefreshListView) main.findViewById(R.id.message_list)).getListView();
+		waitFor(() -> dots.getChildCount() > 0 && ((HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0);
+		return main;
 	}
 
 	protected static String lastToast() {
