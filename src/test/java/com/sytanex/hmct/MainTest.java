@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,15 +23,22 @@ import com.sytanex.hmct.fragment.OrderFragment;
 import com.sytanex.hmct.service.DownloadService;
 import com.sytanex.hmct.util.BitmapUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 public class MainTest extends ShopTest {
 
@@ -64,6 +73,35 @@ public class MainTest extends ShopTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/hmct-1.1.0.apk")), Files.readAllBytes(apk.toPath()));
 		assertNull("not signed like the app: no installer", shadowOf(main.getApplication()).getNextStartedActivity());
 		assertNotice(nextDialog(update));
+	}
+
+	@Test
+	public void downloadShowsItsProgressWhileItRuns() throws Exception {
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write('a');
+			exchange.getResponseBody().flush();
+			try {
+				Thread.sleep(1500);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.getResponseBody().write('b');
+			exchange.close();
+		});
+		slow.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, DownloadService.class)
+				.putExtra("link", "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.apk");
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		waitFor(() -> notifications.getNotification(1000) != null);
+		waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		assertNull("cancelled once done", notifications.getNotification(1000));
+		assertEquals("ab", new String(Files.readAllBytes(Paths.get(BitmapUtil.path + "1.apk"))));
+		slow.stop(0);
 	}
 
 	@Test
