@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytanex.hmct.activity.LoginActivity;
@@ -29,8 +28,8 @@ public class LoginTest extends ShopTest {
 	}
 
 	static void logIn(Activity login, String user, String password) {
-		((EditText) login.findViewById(R.id.username)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText(password);
+		type(login, R.id.username, user);
+		type(login, R.id.password, password);
 		login.findViewById(R.id.login).performClick();
 	}
 

@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.sytanex.hmct.activity.LoginActivity;
@@ -42,14 +40,6 @@ public abstract class MemberTest extends ShopTest {
 	protected static MainActivity my(String username) throws Exception {
 		login(username, "123456");
 		return my();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Clicks a view, then the dialog's 确定 when ok is true, and lets the app answer. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +101,18 @@ public abstract class ShopTest {
 		ListView goods = ((PullToRefreshListView) main.findViewById(R.id.message_list)).getListView();
 		waitFor(() -> dots.getChildCount() > 0 && ((HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0);
 		return main;
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	protected static String lastToast() {
