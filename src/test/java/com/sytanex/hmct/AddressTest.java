@@ -44,6 +44,7 @@ public class AddressTest extends Flow {
 		tapRow(rows, 2);
 		EditAddressActivity e = next(l, EditAddressActivity.class);
 		waitFor(() -> !lastDialog().isShowing());
+		assertFalse(e.findViewById(R.id.check_layout).isShown());
 		Runnable[] fill = { () -> type(e, R.id.edit_name, "王五"), () -> type(e, R.id.edit_phone, "13600000006"), () -> {
 			tap(e, R.id.edit_province);
 			choose(2);
@@ -76,6 +77,7 @@ public class AddressTest extends Flow {
 		EditAddressActivity home = next(l, EditAddressActivity.class);
 		waitFor(() -> text(home, R.id.edit_city).equals("深圳市"));
 		assertEquals("广东省", text(home, R.id.edit_province));
+		assertTrue(home.findViewById(R.id.check_layout).isShown());
 		tap(home, R.id.check_layout);
 		assertTrue(home.findViewById(R.id.check_image).isSelected());
 		tap(row(list(l), 1), R.id.edit);
