@@ -1,37 +1,22 @@
-// Stand-in for Fresco's SimpleDraweeView: an ImageView that shows the image at a uri (http(s) or
-// res://<package>/<id>) once the image pipeline has fetched it. An OnImageLoadedListener hears of
-// each bitmap shown, so a caller can size the view from it.
+// Stand-in for Fresco's SimpleDraweeView: an ImageView that shows what its controller fetches, the
+// image at a uri (http(s) or res://<package>/<id>). setImageURI builds that controller itself.
 package com.facebook.drawee.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.facebook.common.executors.UiThreadImmediateExecutorService;
-import com.facebook.common.references.CloseableReference;
-import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
-import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
 
-	public interface OnImageLoadedListener {
-		void onImageLoaded(Bitmap bitmap);
-	}
-
 	private Uri uri;
-	private OnImageLoadedListener listener;
+	private DraweeController controller;
 
 	public SimpleDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setOnImageLoadedListener(OnImageLoadedListener listener) {
-		this.listener = listener;
 	}
 
 	public void setImageURI(String uriString) {
@@ -39,31 +24,24 @@ public class SimpleDraweeView extends ImageView {
 	}
 
 	@Override
-	public void setImageURI(final Uri uri) {
+	public void setImageURI(Uri uri) {
 		if (uri != null && uri.equals(this.uri) && getDrawable() != null) {
 			return;
 		}
+		setController(uri == null ? null : Fresco.newDraweeControllerBuilder().setUri(uri).build());
 		this.uri = uri;
+	}
+
+	public void setController(DraweeController controller) {
+		this.controller = controller;
+		uri = null;
 		setImageDrawable(null);
-		if (uri == null) {
-			return;
+		if (controller != null) {
+			controller.onAttach(this);
 		}
-		Fresco.getImagePipeline().fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(uri).build(), this)
-				.subscribe(new BaseBitmapDataSubscriber() {
+	}
 
-					@Override
-					protected void onNewResultImpl(Bitmap bitmap) {
-						if (uri.equals(SimpleDraweeView.this.uri)) {
-							setImageBitmap(bitmap);
-							if (listener != null) {
-								listener.onImageLoaded(bitmap);
-							}
-						}
-					}
-
-					@Override
-					protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-					}
-				}, UiThreadImmediateExecutorService.getInstance());
+	public DraweeController getController() {
+		return controller;
 	}
 }

@@ -3,7 +3,7 @@ package com.facebook.imagepipeline.image;
 
 import android.graphics.Bitmap;
 
-public class CloseableImage {
+public class CloseableImage implements ImageInfo {
 
 	private final Bitmap bitmap;
 
@@ -13,5 +13,15 @@ public class CloseableImage {
 
 	public Bitmap getUnderlyingBitmap() {
 		return bitmap;
+	}
+
+	@Override
+	public int getWidth() {
+		return bitmap.getWidth();
+	}
+
+	@Override
+	public int getHeight() {
+		return bitmap.getHeight();
 	}
 }

@@ -1,21 +1,25 @@
 package com.sytanex.hmct.util;
 
-import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class ImageTool {
 
 	public static void setControllerListener(final SimpleDraweeView simpleDraweeView, String imagePath, final int imageWidth) {
-		simpleDraweeView.setOnImageLoadedListener(new SimpleDraweeView.OnImageLoadedListener() {
+		BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 			@Override
-			public void onImageLoaded(Bitmap bitmap) {
-				if (bitmap == null || bitmap.getWidth() == 0) {
+			public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+				if (imageInfo == null || imageInfo.getWidth() == 0) {
 					return;
 				}
-				int height = (int) ((float) imageWidth * bitmap.getHeight() / bitmap.getWidth());
+				int height = (int) ((float) imageWidth * imageInfo.getHeight() / imageInfo.getWidth());
 				ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
 				if (layoutParams == null) {
 					layoutParams = new ViewGroup.LayoutParams(imageWidth, height);
@@ -25,7 +29,9 @@ public class ImageTool {
 				}
 				simpleDraweeView.setLayoutParams(layoutParams);
 			}
-		});
-		simpleDraweeView.setImageURI(Uri.parse(imagePath));
+		};
+		DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(imagePath))
+				.setControllerListener(controllerListener).build();
+		simpleDraweeView.setController(controller);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Fresco's entry point: initialize(Context) sets up the image pipeline that
-// getImagePipeline() hands out.
+// getImagePipeline() hands out; newDraweeControllerBuilder() builds controllers that fetch through it.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
@@ -16,5 +16,9 @@ public class Fresco {
 
 	public static ImagePipeline getImagePipeline() {
 		return imagePipeline;
+	}
+
+	public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
+		return new PipelineDraweeControllerBuilder();
 	}
 }

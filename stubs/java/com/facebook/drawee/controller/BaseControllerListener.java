@@ -1,0 +1,12 @@
+// Stand-in for Fresco's BaseControllerListener: a ControllerListener that does nothing until a caller
+// overrides it.
+package com.facebook.drawee.controller;
+
+import android.graphics.drawable.Animatable;
+
+public class BaseControllerListener<INFO> implements ControllerListener<INFO> {
+
+	@Override
+	public void onFinalImageSet(String id, INFO imageInfo, Animatable animatable) {
+	}
+}
