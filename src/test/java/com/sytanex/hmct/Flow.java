@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.sytanex.hmct.activity.ConfimOrderActivity;
 import com.sytanex.hmct.dto.DOrder;
 import com.sytanex.hmct.util.Net;
@@ -63,19 +61,6 @@ public abstract class Flow extends ShopTest {
 
 	protected static <T> T dto(JsonElement e, Class<T> type) {
 		return Net.gson.fromJson(e, type);
-	}
-
-	protected static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.message_list)).getListView();
-	}
-
-	/** The row view the list's adapter gives for a position. */
-	protected static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	protected static void tapRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
 	}
 
 	protected static void tap(View v, int id) {

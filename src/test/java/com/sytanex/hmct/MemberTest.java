@@ -4,15 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.lee.pullrefresh.ui.PullToRefreshListView;
-import com.sytanex.hmct.activity.LoginActivity;
 import com.sytanex.hmct.activity.MainActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** Opens the 我的 tab for a member, as the launcher and the tab bar do. */
 public abstract class MemberTest extends ShopTest {
@@ -21,10 +16,8 @@ public abstract class MemberTest extends ShopTest {
 
 	/** Logs in through the login screen. */
 	protected static void login(String username, String password) throws Exception {
-		Activity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		type(login, R.id.username, username);
-		type(login, R.id.password, password);
-		login.findViewById(R.id.login).performClick();
+		Activity login = LoginTest.launch();
+		LoginTest.logIn(login, username, password);
 		waitFor(login::isFinishing);
 		shadowOf(login).clearNextStartedActivities();
 	}
@@ -55,16 +48,8 @@ public abstract class MemberTest extends ShopTest {
 
 	/** The list screen's rows once loaded and laid out. */
 	protected static ListView rows(Activity a, int count) throws Exception {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.message_list)).getListView();
+		ListView list = list(a);
 		waitFor(() -> list.getAdapter().getCount() >= count && list.getChildCount() >= count);
 		return list;
-	}
-
-	/** Taps a list row and opens the screen it starts. */
-	protected static <T extends Activity> T tap(ListView list, int i, Class<T> type) {
-		Activity a = (Activity) list.getContext();
-		shadowOf(a).clearNextStartedActivities();
-		list.performItemClick(list.getChildAt(i), i, i);
-		return next(a, type);
 	}
 }

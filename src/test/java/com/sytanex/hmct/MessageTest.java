@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.sytanex.hmct.activity.MainActivity;
 import com.sytanex.hmct.activity.NoticeDetailActivity;
 import com.sytanex.hmct.util.Constants;
@@ -34,24 +33,16 @@ public class MessageTest extends ShopTest {
 		main = startMain();
 		main.findViewById(R.id.main_message).performClick();
 		waitFor(() -> main.findViewById(R.id.message_list) != null);
-		list = ((PullToRefreshListView) main.findViewById(R.id.message_list)).getListView();
+		list = list(main);
 		waitFor(() -> list.getAdapter().getCount() == 5);
-	}
-
-	private View row(int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	private String rows() {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(row(i)));
+			sb.append(texts(row(list, i)));
 		}
 		return sb.toString();
-	}
-
-	private void click(int position) {
-		list.performItemClick(row(position), position, position);
 	}
 
 	private void confirmDelete() throws Exception {
@@ -73,7 +64,7 @@ public class MessageTest extends ShopTest {
 		openMessages();
 		assertTrue(rows().contains("您的订单3006已发货，快递单号: SF1234567890（点击复制）"));
 		assertTrue(rows().contains("欢迎加入，祝您购物愉快！"));
-		click(1);
+		tapRow(list, 1);
 		waitFor(() -> "已复制到剪贴板".equals(lastToast()));
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("SF1234567890", clipboard.getText().toString());
@@ -83,7 +74,7 @@ public class MessageTest extends ShopTest {
 	public void manageSelectDeleteRemovesFromServerAndList() throws Exception {
 		openMessages();
 		main.findViewById(R.id.rightLayout).performClick();
-		row(2).findViewById(R.id.check_image).performClick();
+		row(list, 2).findViewById(R.id.check_image).performClick();
 		confirmDelete();
 		waitFor(() -> !rows().contains("您的提现申请已处理"));
 		assertTrue(rows().contains("欢迎加入"));
@@ -98,10 +89,10 @@ public class MessageTest extends ShopTest {
 		main.findViewById(R.id.rightLayout).performClick();
 		View all = main.findViewById(R.id.bottom).findViewById(R.id.check_image);
 		main.findViewById(R.id.check_layout).performClick();
-		assertTrue(all.isSelected() && row(1).findViewById(R.id.check_image).isSelected());
-		row(1).findViewById(R.id.check_image).performClick();
+		assertTrue(all.isSelected() && row(list, 1).findViewById(R.id.check_image).isSelected());
+		row(list, 1).findViewById(R.id.check_image).performClick();
 		assertFalse(all.isSelected());
-		row(1).findViewById(R.id.check_image).performClick();
+		row(list, 1).findViewById(R.id.check_image).performClick();
 		assertTrue(all.isSelected());
 		confirmDelete();
 		waitFor(() -> list.getAdapter().getCount() == 2);
@@ -111,13 +102,13 @@ public class MessageTest extends ShopTest {
 	@Test
 	public void readingANoticeDropsTheBadgeAndTellsTheServer() throws Exception {
 		openMessages();
-		final TextView badge = (TextView) row(0).findViewById(R.id.unread_count);
+		final TextView badge = (TextView) row(list, 0).findViewById(R.id.unread_count);
 		waitFor(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
-		row(0).findViewById(R.id.notice_btn).performClick();
+		row(list, 0).findViewById(R.id.notice_btn).performClick();
 		assertTrue(rows().contains("新品上市：蜂蜜柚子茶"));
-		click(2);
+		tapRow(list, 2);
 		assertEquals("1", badge.getText().toString());
-		assertEquals(View.INVISIBLE, row(2).findViewById(R.id.unread).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.unread).getVisibility());
 		NoticeDetailActivity detail = next(main, NoticeDetailActivity.class);
 		assertEquals("精选蜂蜜与新鲜柚子，冲泡即饮，会员复购价54.5元。",
 				((TextView) detail.findViewById(R.id.text)).getText().toString());

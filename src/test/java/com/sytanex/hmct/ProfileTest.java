@@ -252,6 +252,6 @@ public class ProfileTest extends MemberTest {
 		assertEquals("hmct_kefu02", ((ClipboardManager) customer.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		click(main, R.id.about_layout, false);
 		AboutActivity about = next(main, AboutActivity.class);
-		assertTrue(texts(about.getWindow().getDecorView()).endsWith("hmct商城\n版本号：1.0\n"));
+		assertTrue(texts(about.getWindow().getDecorView()).endsWith("hmct商城\n版本号:1.0\n"));
 	}
 }

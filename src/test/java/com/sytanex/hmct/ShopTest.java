@@ -98,9 +98,22 @@ public abstract class ShopTest {
 	protected static MainActivity openMain() throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		ViewGroup dots = main.findViewById(R.id.group);
-		ListView goods = ((PullToRefreshListView) main.findViewById(R.id.message_list)).getListView();
+		ListView goods = list(main);
 		waitFor(() -> dots.getChildCount() > 0 && ((HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0);
 		return main;
+	}
+
+	protected static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.message_list)).getListView();
+	}
+
+	/** The row view the list's adapter gives for a position. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
 	}
 
 	protected static String text(View v, int id) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.sytanex.hmct.activity.MainActivity;
 import com.sytanex.hmct.activity.TuanduiActivity;
 import com.sytanex.hmct.activity.YejiActivity;
@@ -43,7 +42,7 @@ public class TeamTest extends MemberTest {
 	}
 
 	private static ListView team(TuanduiActivity a) throws Exception {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.message_list)).getListView();
+		ListView list = list(a);
 		waitFor(() -> list.getFooterViewsCount() == 1);
 		return list;
 	}
@@ -52,7 +51,7 @@ public class TeamTest extends MemberTest {
 		ListView list = team(a);
 		String[] names = new String[list.getAdapter().getCount() - 1];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nickname)).getText().toString();
+			names[i] = ((TextView) row(list, i).findViewById(R.id.nickname)).getText().toString();
 		}
 		return text(a, R.id.order) + "/" + text(a, R.id.level) + ":" + String.join(",", names);
 	}
@@ -65,7 +64,8 @@ public class TeamTest extends MemberTest {
 		assertEquals("团队人数/全部:阿强,丽丽,小红,老周,小芳,大伟", names(tuandui));
 		ListView list = team(tuandui);
 		assertEquals("阿强\n普通会员 (100003)\n13800000003\n注册时间:2023-06-18\n消费额:680元\n销售额:399元\n", texts(list.getChildAt(0)));
-		YejiActivity his = tap(list, 0, YejiActivity.class);
+		tapRow(list, 0);
+		YejiActivity his = next(tuandui, YejiActivity.class);
 		assertEquals("他的业绩|680元|399元|2人|非会员人数 1人|普通会员人数 1人|银卡会员人数 0人|金卡会员人数 0人|铂金会员人数 0人|钻石会员人数 0人|皇冠会员人数 0人|董事人数 0人",
 				yeji(his));
 		assertEquals("100003|13800000003|阿强|2023-06-18 12:00:00", text(his, R.id.number) + "|" + text(his, R.id.username) + "|"

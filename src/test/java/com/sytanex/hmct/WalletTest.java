@@ -91,13 +91,15 @@ public class WalletTest extends MemberTest {
 	public void withdrawalListOpensEachDetailByState() throws Exception {
 		BagActivity bag = bag(DEMO);
 		click(bag, R.id.cash_list_layout, false);
-		ListView list = rows(next(bag, CashListActivity.class), 3);
+		CashListActivity cashList = next(bag, CashListActivity.class);
+		ListView list = rows(cashList, 3);
 		String[] states = { "未处理", "已拒绝", "已处理" };
 		String[] details = { "未处理\n120\n2024-06-04 08:30:00\n", "已拒绝\n150\n2024-05-25 09:00:00\n银行卡号与姓名不符\n",
 				"已处理\n300\n2024-05-02 10:00:00\n2024-05-03 15:00:00\n" };
 		for (int i = 0; i < 3; i++) {
 			assertTrue(texts(list.getChildAt(i)).endsWith(states[i] + "\n"));
-			CashDetailActivity detail = tap(list, i, CashDetailActivity.class);
+			tapRow(list, i);
+			CashDetailActivity detail = next(cashList, CashDetailActivity.class);
 			assertEquals(details[i], texts(detail.findViewById(R.id.type).getRootView()).replaceAll("提现详情\n|提现状态\n|提现金额\n|申请时间\n|处理时间\n|拒绝原因\n", ""));
 		}
 	}

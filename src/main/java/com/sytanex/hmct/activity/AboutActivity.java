@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.activity_about);
 		TextView version = (TextView) findViewById(R.id.version);
 		try {
-			version.setText("版本号：" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+			version.setText("版本号:" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

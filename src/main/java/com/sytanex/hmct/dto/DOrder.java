@@ -80,10 +80,6 @@ public class DOrder implements Serializable {
 		return first;
 	}
 
-	public void setFirst(boolean first) {
-		this.first = first;
-	}
-
 	public boolean isEvaluate() {
 		return evaluate;
 	}
@@ -96,72 +92,36 @@ public class DOrder implements Serializable {
 		return backcash;
 	}
 
-	public void setBackcash(boolean backcash) {
-		this.backcash = backcash;
-	}
-
 	public float getPaycash() {
 		return paycash;
-	}
-
-	public void setPaycash(float paycash) {
-		this.paycash = paycash;
 	}
 
 	public float getBackmoney() {
 		return backmoney;
 	}
 
-	public void setBackmoney(float backmoney) {
-		this.backmoney = backmoney;
-	}
-
 	public String getPayType() {
 		return payType;
-	}
-
-	public void setPayType(String payType) {
-		this.payType = payType;
 	}
 
 	public String getPayTime() {
 		return payTime;
 	}
 
-	public void setPayTime(String payTime) {
-		this.payTime = payTime;
-	}
-
 	public String getSendCode() {
 		return sendCode;
-	}
-
-	public void setSendCode(String sendCode) {
-		this.sendCode = sendCode;
 	}
 
 	public String getSendName() {
 		return sendName;
 	}
 
-	public void setSendName(String sendName) {
-		this.sendName = sendName;
-	}
-
 	public String getSendNo() {
 		return sendNo;
 	}
 
-	public void setSendNo(String sendNo) {
-		this.sendNo = sendNo;
-	}
-
 	public String getSendTime() {
 		return sendTime;
-	}
-
-	public void setSendTime(String sendTime) {
-		this.sendTime = sendTime;
 	}
 
 	public String getFinishTime() {
@@ -228,32 +188,16 @@ public class DOrder implements Serializable {
 		this.raddress = raddress;
 	}
 
-	public String getBackCode() {
-		return backCode;
-	}
-
 	public void setBackCode(String backCode) {
 		this.backCode = backCode;
-	}
-
-	public String getBackName() {
-		return backName;
 	}
 
 	public void setBackName(String backName) {
 		this.backName = backName;
 	}
 
-	public String getBackNo() {
-		return backNo;
-	}
-
 	public void setBackNo(String backNo) {
 		this.backNo = backNo;
-	}
-
-	public String getBackreason() {
-		return backreason;
 	}
 
 	public void setBackreason(String backreason) {

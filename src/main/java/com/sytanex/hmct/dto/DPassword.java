@@ -11,16 +11,8 @@ public class DPassword implements Serializable {
 	@Expose
 	private String newpass;
 
-	public String getOldpass() {
-		return oldpass;
-	}
-
 	public void setOldpass(String oldpass) {
 		this.oldpass = oldpass;
-	}
-
-	public String getNewpass() {
-		return newpass;
 	}
 
 	public void setNewpass(String newpass) {

@@ -5,12 +5,10 @@ import java.util.Map;
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
-		memo = rawResult.get("memo");
 	}
 
 	public String getResultStatus() {
@@ -21,7 +19,4 @@ public class PayResult {
 		return result;
 	}
 
-	public String getMemo() {
-		return memo;
-	}
 }
