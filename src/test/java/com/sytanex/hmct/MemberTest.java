@@ -46,6 +46,12 @@ public abstract class MemberTest extends ShopTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Clicks a view and opens the screen it starts. */
+	protected static <T extends Activity> T open(Activity a, int id, Class<T> type) throws Exception {
+		click(a, id, false);
+		return next(a, type);
+	}
+
 	/** The list screen's rows once loaded and laid out. */
 	protected static ListView rows(Activity a, int count) throws Exception {
 		ListView list = list(a);

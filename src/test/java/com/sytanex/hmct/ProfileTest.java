@@ -100,8 +100,7 @@ public class ProfileTest extends MemberTest {
 	@Test
 	public void profileEditsNicknameAndRealNameOnce() throws Exception {
 		MainActivity main = my(OTHER);
-		click(main, R.id.info_layout, false);
-		InfoActivity info = next(main, InfoActivity.class);
+		InfoActivity info = open(main, R.id.info_layout, InfoActivity.class);
 		assertEquals("13800000002|小红||非会员|100002|小明|2024-02-01 10:00:00|", fields(info));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.true_name_arrow).getVisibility());
 		assertEquals("小红", edit(info, R.id.nick_layout, EditNicknamActivity.class, "红红"));
@@ -115,10 +114,8 @@ public class ProfileTest extends MemberTest {
 
 	private static EditPasswordActivity password(String old, String pass, String again) throws Exception {
 		MainActivity main = my();
-		click(main, R.id.info_layout, false);
-		InfoActivity info = next(main, InfoActivity.class);
-		info.findViewById(R.id.password_layout).performClick();
-		EditPasswordActivity edit = next(info, EditPasswordActivity.class);
+		InfoActivity info = open(main, R.id.info_layout, InfoActivity.class);
+		EditPasswordActivity edit = open(info, R.id.password_layout, EditPasswordActivity.class);
 		save(edit, old, pass, again);
 		return edit;
 	}
@@ -211,8 +208,7 @@ public class ProfileTest extends MemberTest {
 	public void avatarFromCameraOrAlbumIsCroppedAndUploaded() throws Exception {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		MainActivity main = my(DEMO);
-		click(main, R.id.info_layout, false);
-		InfoActivity info = next(main, InfoActivity.class);
+		InfoActivity info = open(main, R.id.info_layout, InfoActivity.class);
 		IntentForResult album = pick(info, 1);
 		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -236,8 +232,7 @@ public class ProfileTest extends MemberTest {
 	@Test
 	public void customerServiceAndAbout() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.customer_layout, false);
-		CustomerActivity customer = next(main, CustomerActivity.class);
+		CustomerActivity customer = open(main, R.id.customer_layout, CustomerActivity.class);
 		ViewGroup rows = customer.findViewById(R.id.wechat_layout);
 		waitFor(() -> rows.getChildCount() > 0);
 		assertEquals("400-800-8888", text(customer, R.id.phone));
@@ -250,8 +245,7 @@ public class ProfileTest extends MemberTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已复制到剪贴板", lastToast());
 		assertEquals("hmct_kefu02", ((ClipboardManager) customer.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-		click(main, R.id.about_layout, false);
-		AboutActivity about = next(main, AboutActivity.class);
+		AboutActivity about = open(main, R.id.about_layout, AboutActivity.class);
 		assertTrue(texts(about.getWindow().getDecorView()).endsWith("hmct商城\n版本号:1.0\n"));
 	}
 }

@@ -66,8 +66,7 @@ public class PromoTest extends MemberTest {
 	@Test
 	public void posterCarriesTheSignupQrCodeCyclesAndSaves() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.br_layout, false);
-		BrActivity br = next(main, BrActivity.class);
+		BrActivity br = open(main, R.id.br_layout, BrActivity.class);
 		ImageView image = br.findViewById(R.id.image);
 		String url = "http://poster.example:8080/hmct//signup.html?number=100001";
 		Bitmap poster = shown(image, null);
@@ -102,8 +101,7 @@ public class PromoTest extends MemberTest {
 	@Test
 	public void materialsShowAndSaveOnLongPress() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.sucai_layout, false);
-		SucaiActivity sucai = next(main, SucaiActivity.class);
+		SucaiActivity sucai = open(main, R.id.sucai_layout, SucaiActivity.class);
 		ViewGroup layout = images(sucai, 2);
 		sized(layout, 360, 240);
 		View first = layout.getChildAt(0);
@@ -116,8 +114,7 @@ public class PromoTest extends MemberTest {
 	@Test
 	public void qualificationsShowTheirImages() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.zizi_layout, false);
-		ZiziActivity zizi = next(main, ZiziActivity.class);
+		ZiziActivity zizi = open(main, R.id.zizi_layout, ZiziActivity.class);
 		sized(images(zizi, 2), 500, 500);
 	}
 }

@@ -33,8 +33,7 @@ public class TeamTest extends MemberTest {
 	@Test
 	public void myPerformanceShowsLevelsFromTheServer() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.yeji_layout, false);
-		YejiActivity yeji = next(main, YejiActivity.class);
+		YejiActivity yeji = open(main, R.id.yeji_layout, YejiActivity.class);
 		waitFor(() -> text(yeji, R.id.allcount).length() > 0);
 		assertEquals("我的业绩|2360元|7559元|6人|非会员人数 2人|普通会员人数 2人|银卡会员人数 1人|金卡会员人数 0人|铂金会员人数 1人|钻石会员人数 0人|皇冠会员人数 0人|董事人数 0人",
 				yeji(yeji));
@@ -59,8 +58,7 @@ public class TeamTest extends MemberTest {
 	@Test
 	public void teamRowsOpenAMembersPerformance() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.tuandui_layout, false);
-		TuanduiActivity tuandui = next(main, TuanduiActivity.class);
+		TuanduiActivity tuandui = open(main, R.id.tuandui_layout, TuanduiActivity.class);
 		assertEquals("团队人数/全部:阿强,丽丽,小红,老周,小芳,大伟", names(tuandui));
 		ListView list = team(tuandui);
 		assertEquals("阿强\n普通会员 (100003)\n13800000003\n注册时间:2023-06-18\n消费额:680元\n销售额:399元\n", texts(list.getChildAt(0)));
@@ -80,8 +78,7 @@ public class TeamTest extends MemberTest {
 	@Test
 	public void sortAndLevelFiltersAreSentAsTheServerReadsThem() throws Exception {
 		MainActivity main = my(DEMO);
-		click(main, R.id.tuandui_layout, false);
-		TuanduiActivity tuandui = next(main, TuanduiActivity.class);
+		TuanduiActivity tuandui = open(main, R.id.tuandui_layout, TuanduiActivity.class);
 		waitFor(() -> {
 			click(tuandui, R.id.level_layout, false);
 			return shadowOf(lastDialog()).getItems()[1].length() > 0;

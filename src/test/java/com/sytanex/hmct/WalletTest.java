@@ -31,8 +31,7 @@ public class WalletTest extends MemberTest {
 
 	private static BagActivity bag(String member) throws Exception {
 		MainActivity main = my(member);
-		click(main, R.id.money_layout, false);
-		return next(main, BagActivity.class);
+		return open(main, R.id.money_layout, BagActivity.class);
 	}
 
 	private static String money(Activity bag) {
@@ -64,8 +63,7 @@ public class WalletTest extends MemberTest {
 		assertEquals("提现成功", lastToast());
 		shadowOf(bag).receiveResult(request[0].intent, shadowOf(cash).getResultCode(), null);
 		waitFor(() -> money(bag).equals("780.5元|1580.5元|120元|660.5元"));
-		click(bag, R.id.cash_list_layout, false);
-		assertTrue(texts(rows(next(bag, CashListActivity.class), 4).getChildAt(0)).startsWith("200元\n"));
+		assertTrue(texts(rows(open(bag, R.id.cash_list_layout, CashListActivity.class), 4).getChildAt(0)).startsWith("200元\n"));
 	}
 
 	@Test
@@ -90,8 +88,7 @@ public class WalletTest extends MemberTest {
 	@Test
 	public void withdrawalListOpensEachDetailByState() throws Exception {
 		BagActivity bag = bag(DEMO);
-		click(bag, R.id.cash_list_layout, false);
-		CashListActivity cashList = next(bag, CashListActivity.class);
+		CashListActivity cashList = open(bag, R.id.cash_list_layout, CashListActivity.class);
 		ListView list = rows(cashList, 3);
 		String[] states = { "未处理", "已拒绝", "已处理" };
 		String[] details = { "未处理\n120\n2024-06-04 08:30:00\n", "已拒绝\n150\n2024-05-25 09:00:00\n银行卡号与姓名不符\n",
@@ -107,8 +104,7 @@ public class WalletTest extends MemberTest {
 	@Test
 	public void incomeShowsMonthsThenDaysThenADaysRewards() throws Exception {
 		BagActivity bag = bag(DEMO);
-		click(bag, R.id.shouyi_layout, false);
-		ShouyiActivity shouyi = next(bag, ShouyiActivity.class);
+		ShouyiActivity shouyi = open(bag, R.id.shouyi_layout, ShouyiActivity.class);
 		LocalDate today = LocalDate.now();
 		Map<String, Double> months = new TreeMap<>(Comparator.reverseOrder());
 		double[][] rewards = { { 1, 42.5 }, { 2, 20 }, { 5, 8 }, { 35, 50 }, { 40, 100 } };
