@@ -28,8 +28,7 @@ public class StartApp {
 
 	public static void main(String[] args) throws Exception {
 		ShopServer server = ShopServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server.proxy();
 		Result result = JUnitCore.runClasses(Device.class);
 		for (org.junit.runner.notification.Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());

@@ -1,6 +1,8 @@
-// Stands in for the shop server behind Constants.GRAPH_URI (http://shop.example:8080/hmct/api/), which
+// Stands in for the shop server behind Constants.GRAPH_URI (https://shop.example:8080/hmct/api/), which
 // cannot be had: an in-memory HTTP server on loopback, seeded from stubs/server/data/seed.json at each start.
-// The app reaches it through the http.proxyHost/http.proxyPort settings, so requests carry absolute URIs.
+// The app reaches it through the https proxy settings that proxy() sets: each connection opens a CONNECT
+// tunnel whose TLS ends here, with the key and certificate for shop.example that the build makes with
+// keytool (shop.keys, also the JVM's trust store), and its requests go on to the HTTP server inside.
 package shop;
 
 import com.google.gson.Gson;
@@ -14,15 +16,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -39,6 +45,10 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -59,6 +69,7 @@ public class ShopServer {
 		return t;
 	});
 	private final HttpServer http;
+	private final ServerSocket tunnels;
 	private int seq = 5000;
 
 	static class Fail extends RuntimeException {
@@ -80,12 +91,54 @@ public class ShopServer {
 	}
 
 	public int getPort() {
-		return http.getAddress().getPort();
+		return tunnels.getLocalPort();
+	}
+
+	/** Points the https proxy settings at this server. */
+	public void proxy() {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(getPort()));
 	}
 
 	public void stop() {
 		http.stop(0);
+		try {
+			tunnels.close();
+		} catch (IOException e) {
+		}
 		pool.shutdownNow();
+	}
+
+	/** Answers a CONNECT, ends the client's TLS on the socket and relays the plain requests to the HTTP server. */
+	private void tunnel(Socket client, SSLContext tls) {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			StringBuilder head = new StringBuilder();
+			for (int b; !head.toString().endsWith("\r\n\r\n"); head.append((char) b))
+				if ((b = in.read()) < 0)
+					return;
+			if (!head.toString().startsWith("CONNECT ")) {
+				c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(ISO_8859_1));
+				return;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+			c.getOutputStream().flush();
+			try (SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(c, "127.0.0.1", c.getPort(), true);
+					Socket plain = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+				ssl.setUseClientMode(false);
+				pool.execute(() -> relay(plain, ssl));
+				relay(ssl, plain);
+			}
+		} catch (IOException e) {
+		}
+	}
+
+	private static void relay(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+		}
 	}
 
 	private ShopServer(int port) throws IOException {
@@ -104,10 +157,29 @@ public class ShopServer {
 			for (JsonObject r : objs(arr(u, "rewards")))
 				r.addProperty("createTime", LocalDate.now().minusDays(r.remove("ago").getAsLong()) + " " + r.remove("at").getAsString());
 		}
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("shop.keys", "target/shop.p12")))) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, "shopstub".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "shopstub".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			tunnels = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+			pool.execute(() -> {
+				while (!tunnels.isClosed())
+					try {
+						Socket c = tunnels.accept();
+						pool.execute(() -> tunnel(c, tls));
+					} catch (IOException e) {
+					}
+			});
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -64,7 +64,7 @@ public class MainTest extends ShopTest {
 		waitFor(() -> true);
 		Intent intent = shadowOf(main).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
-		assertEquals("http://shop.example:8080/hmct/file/hmct-1.1.0.apk", intent.getStringExtra("link"));
+		assertEquals("https://shop.example:8080/hmct/file/hmct-1.1.0.apk", intent.getStringExtra("link"));
 		File apk = new File(BitmapUtil.path + "1.apk");
 		apk.delete();
 		final ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent)

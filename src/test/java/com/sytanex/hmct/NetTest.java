@@ -30,7 +30,7 @@ public class NetTest extends ShopTest {
 	@Test
 	public void unreachableServerShowsNetworkError() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		final Activity login = LoginTest.launch();
 		LoginTest.logIn(login, "13800000001", "123456");

@@ -208,7 +208,7 @@ public class OrderTest extends Flow {
 		assertEquals("SF1234567890", clip.getText().toString());
 		tap(c, R.id.gbtn);
 		WebView web = next(c, SeeExActivity.class).findViewById(R.id.web);
-		assertEquals("http://shop.example:8080/hmct/express?code=SF&no=SF1234567890", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://shop.example:8080/hmct/express?code=SF&no=SF1234567890", shadowOf(web).getLastLoadedUrl());
 		assertEquals("274元", text(detail("3002", false), R.id.backmoney));
 	}
 

@@ -51,8 +51,7 @@ public abstract class ShopTest {
 	@Before
 	public void startShop() throws Exception {
 		server = ShopServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server.proxy();
 	}
 
 	@After

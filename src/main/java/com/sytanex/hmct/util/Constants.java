@@ -2,8 +2,8 @@ package com.sytanex.hmct.util;
 
 public class Constants {
 	public static final String SHARE = "share";
-	public static final String SERVER_URI = "http://shop.example:8080/hmct/";
-	public static final String GRAPH_URI = "http://shop.example:8080/hmct/api/";
+	public static final String SERVER_URI = "https://shop.example:8080/hmct/";
+	public static final String GRAPH_URI = "https://shop.example:8080/hmct/api/";
 	public static final int NOTIFY_ID = 2321;
 	public static final String ACTION_LOGINOUT = "com.sytanex.hmct.loginout";
 	public static final String ACTION_CLOSED = "com.sytanex.hmct.closed";
