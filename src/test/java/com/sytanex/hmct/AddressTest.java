@@ -3,8 +3,12 @@ package com.sytanex.hmct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.sytanex.hmct.activity.AddressListActivity;
@@ -68,6 +72,13 @@ public class AddressTest extends Flow {
 		tap(added, R.id.delete);
 		waitToast("删除成功");
 		assertEquals("广东省深圳市true 北京市北京市false ", places());
+		// Offline the province list never loads, and tapping its field does nothing.
+		shadowOf((ConnectivityManager) l.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tapRow(rows, rows.getAdapter().getCount() - 1);
+		EditAddressActivity offline = next(l, EditAddressActivity.class);
+		tap(offline, R.id.edit_province);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(lastDialog().isShowing());
 	}
 
 	@Test

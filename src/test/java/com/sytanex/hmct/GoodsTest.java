@@ -67,6 +67,10 @@ public class GoodsTest extends Flow {
 		has(row(goods, 3), "蜂蜜柚子茶", "500g/罐", "3", "68", "54.5");
 		waitFor(() -> !dots.getChildAt(1).isEnabled());
 		assertTrue(dots.getChildAt(0).isEnabled());
+		// Paging on keeps only the shown ad and the ones beside it.
+		for (int i = 0; i < 4; i++)
+			pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+		assertEquals(3, pager.getChildCount());
 		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
 		assertEquals("蜂蜜柚子茶", text(next(main, GoodDetailActivity.class), R.id.name));
 		tapRow(goods, 1);

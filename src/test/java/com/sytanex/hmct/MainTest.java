@@ -102,6 +102,10 @@ public class MainTest extends ShopTest {
 		assertNull("cancelled once done", notifications.getNotification(1000));
 		assertEquals("ab", new String(Files.readAllBytes(Paths.get(BitmapUtil.path + "1.apk"))));
 		slow.stop(0);
+		// A sticky restart after the process died brings no intent: the service just stops.
+		DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test

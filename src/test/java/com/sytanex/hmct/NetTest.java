@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.sytanex.hmct.activity.MainActivity;
+import com.sytanex.hmct.util.JsonAction;
+import com.sytanex.hmct.util.JsonCallBack;
+import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.SharePreferenceUtil;
 
 import java.net.ServerSocket;
@@ -36,6 +39,19 @@ public class NetTest extends ShopTest {
 		LoginTest.logIn(login, "13800000001", "123456");
 		waitFor(() -> login.getString(R.string.network_error).equals(lastToast()));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void unparsableAnswerFailsAndClosesTheDialog() throws Exception {
+		Activity login = LoginTest.launch();
+		loginDemo();
+		Net.get(true, JsonAction.ACTION_LIST_PROVINCE, login, new JsonCallBack() {
+			@Override
+			public void onSuccess(Object obj) {
+			}
+		}, Float.class, null, null);
+		waitFor(() -> login.getString(R.string.network_error).equals(lastToast()));
+		waitFor(() -> !lastDialog().isShowing());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class ProfileTest extends MemberTest {
 	@Test
 	public void myTabShowsTheMember() throws Exception {
 		MainActivity main = my(DEMO);
-		waitFor(() -> text(main, R.id.yes_money).equals("42.5"));
+		waitFor(() -> text(main, R.id.yes_money).equals("42.5元"));
 		assertEquals("昵称:小明", text(main, R.id.nickname));
 		assertEquals("金卡会员", text(main, R.id.level));
 		assertEquals("会员编号:100001", text(main, R.id.number));

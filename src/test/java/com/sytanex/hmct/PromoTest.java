@@ -72,7 +72,9 @@ public class PromoTest extends MemberTest {
 		Bitmap poster = shown(image, null);
 		assertEquals("270x480", poster.getWidth() + "x" + poster.getHeight());
 		assertEquals(url, qr(poster, 65, 300, 140));
-		click(br, R.id.next, false);
+		// Save while the next poster loads keeps nothing: the shown one is already freed.
+		br.findViewById(R.id.next).performClick();
+		br.findViewById(R.id.save).performClick();
 		poster = shown(image, poster);
 		assertEquals(url, qr(poster, 20, 330, 120));
 		click(br, R.id.next, false);

@@ -38,8 +38,8 @@ public class AddressListActivity extends BaseActivity implements
 		// still act.
 		nopick = getIntent().getBooleanExtra("nopick", false);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-		refreshListView.setPullLoadEnabled(true);
-		refreshListView.setPullRefreshEnabled(true);
+		refreshListView.setPullLoadEnabled(false);
+		refreshListView.setPullRefreshEnabled(false);
 		refreshListView.setScrollLoadEnabled(false);
 		refreshListView.onPullDownRefreshComplete();
 		refreshListView.onPullUpRefreshComplete();

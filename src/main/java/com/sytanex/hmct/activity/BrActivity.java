@@ -76,10 +76,11 @@ public class BrActivity extends BaseActivity implements View.OnClickListener {
 		// fetches. Both callbacks clear the flag.
 		if (!dPosters.isEmpty() && !isDownLoad) {
 			image.setImageBitmap(null);
-			// Frees the previously composed poster. The empty catch also covers the first call,
-			// when bitmap is still null.
+			// Frees the previously composed poster and forgets it, so save does nothing until the
+			// next one is shown. The empty catch also covers the first call, when bitmap is still null.
 			try{
 				bitmap.recycle();
+				bitmap = null;
 			}catch(Exception ex){
 
 			}
@@ -215,9 +216,10 @@ public class BrActivity extends BaseActivity implements View.OnClickListener {
 		if (avaterFile.exists()) {
 			avaterFile.delete();
 		}
+		FileOutputStream fos = null;
 		try {
 			avaterFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(avaterFile);
+			fos = new FileOutputStream(avaterFile);
 			// Quality 100 is the JPEG maximum, and JPEG drops any transparency.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
@@ -230,6 +232,13 @@ public class BrActivity extends BaseActivity implements View.OnClickListener {
 		} catch (IOException e) {
 			Log.e("BrActivity", "e");
 			e.printStackTrace();
+			ToastUtil.showMessage("保存失败");
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 }

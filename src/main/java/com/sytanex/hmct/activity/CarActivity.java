@@ -79,8 +79,8 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 		rightLayout.setOnClickListener(this);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-		refreshListView.setPullLoadEnabled(true);
-		refreshListView.setPullRefreshEnabled(true);
+		refreshListView.setPullLoadEnabled(false);
+		refreshListView.setPullRefreshEnabled(false);
 		refreshListView.setScrollLoadEnabled(false);
 		// 先手动释放一次控件
 		refreshListView.onPullDownRefreshComplete();

@@ -28,8 +28,8 @@ public class CashListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_list);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-		refreshListView.setPullLoadEnabled(true);
-		refreshListView.setPullRefreshEnabled(true);
+		refreshListView.setPullLoadEnabled(false);
+		refreshListView.setPullRefreshEnabled(false);
 		refreshListView.setScrollLoadEnabled(false);
 		// 先手动释放一次控件
 		refreshListView.onPullDownRefreshComplete();

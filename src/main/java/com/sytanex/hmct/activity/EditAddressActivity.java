@@ -221,6 +221,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.edit_province_layout:
             case R.id.edit_province:
+                // The picker opens only once the province list has loaded.
+                if (dProvinces == null) {
+                    break;
+                }
                 // A value of -1 tells setSingleChoiceItems to open with no row checked.
                 int checkItem = -1;
                 String[] strings = new String[dProvinces.getProvinces().size()];

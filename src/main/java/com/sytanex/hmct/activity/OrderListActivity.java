@@ -59,8 +59,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             evaluate = findViewById(R.id.evaluate);
             evaluate.setOnClickListener(this);
             refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-            refreshListView.setPullLoadEnabled(true);
-            refreshListView.setPullRefreshEnabled(true);
+            refreshListView.setPullLoadEnabled(false);
+            refreshListView.setPullRefreshEnabled(false);
             refreshListView.setScrollLoadEnabled(false);
             refreshListView.onPullDownRefreshComplete();
             refreshListView.onPullUpRefreshComplete();

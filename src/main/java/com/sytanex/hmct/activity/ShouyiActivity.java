@@ -34,8 +34,8 @@ public class ShouyiActivity extends BaseActivity implements RewardMonthAdapter.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shouyi);
         refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-        refreshListView.setPullLoadEnabled(true);
-        refreshListView.setPullRefreshEnabled(true);
+        refreshListView.setPullLoadEnabled(false);
+        refreshListView.setPullRefreshEnabled(false);
         refreshListView.setScrollLoadEnabled(false);
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();

@@ -44,8 +44,8 @@ public class ShouyiDetailActivity extends BaseActivity {
         // here.
         setContentView(R.layout.activity_shouyi);
         refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-        refreshListView.setPullLoadEnabled(true);
-        refreshListView.setPullRefreshEnabled(true);
+        refreshListView.setPullLoadEnabled(false);
+        refreshListView.setPullRefreshEnabled(false);
         refreshListView.setScrollLoadEnabled(false);
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();

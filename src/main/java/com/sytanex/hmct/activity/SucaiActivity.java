@@ -153,9 +153,10 @@ public class SucaiActivity extends BaseActivity {
         if (avaterFile.exists()) {
             avaterFile.delete();
         }
+        FileOutputStream fos = null;
         try {
             avaterFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(avaterFile);
+            fos = new FileOutputStream(avaterFile);
             // Quality 100 is the highest JPEG setting. JPEG keeps no alpha channel.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -167,6 +168,14 @@ public class SucaiActivity extends BaseActivity {
         }
         catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showMessage("保存失败");
+            if (fos != null) {
+                try {
+                    fos.close();
+                }
+                catch (IOException e2) {
+                }
+            }
         }
     }
 }

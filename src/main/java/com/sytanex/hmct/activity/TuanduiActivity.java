@@ -98,8 +98,8 @@ public class TuanduiActivity extends BaseActivity {
         order = (TextView) findViewById(R.id.order);
         level = (TextView) findViewById(R.id.level);
         refreshListView = (PullToRefreshListView) findViewById(R.id.message_list);
-        refreshListView.setPullLoadEnabled(true);
-        refreshListView.setPullRefreshEnabled(true);
+        refreshListView.setPullLoadEnabled(false);
+        refreshListView.setPullRefreshEnabled(false);
         refreshListView.setScrollLoadEnabled(false);
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();

@@ -75,7 +75,7 @@ public class TuanduiAdapter extends BaseAdapter {
 		// TextUtils.isEmpty treats null and "" alike, so both fall back to the bundled avatar.
 		if (TextUtils.isEmpty(DYeji.getHead())) {
 			// default avatar from the app's drawable resources
-			Uri uri = Uri.parse("res://com.sytanex.hmct/2130837516");
+			Uri uri = Uri.parse("res://com.sytanex.hmct/" + R.drawable.default_head);
 			viewHolder.head.setImageURI(uri);
 		} else {
 			viewHolder.head.setImageURI(DYeji.getHead());

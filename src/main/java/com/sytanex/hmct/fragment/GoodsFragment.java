@@ -76,8 +76,8 @@ public class GoodsFragment extends Fragment{
 		});
 		mView.findViewById(R.id.car).setVisibility(View.GONE);
 		refreshListView = (PullToRefreshListView) mView.findViewById(R.id.message_list);
-		refreshListView.setPullLoadEnabled(true);
-		refreshListView.setPullRefreshEnabled(true);
+		refreshListView.setPullLoadEnabled(false);
+		refreshListView.setPullRefreshEnabled(false);
 		refreshListView.setScrollLoadEnabled(false);
 		refreshListView.onPullDownRefreshComplete();
 		refreshListView.onPullUpRefreshComplete();
@@ -361,7 +361,8 @@ public class GoodsFragment extends Fragment{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-
+			container.removeView((View) object);
+			mList.remove(object);
 		}
 	};
 

@@ -94,8 +94,8 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 		ok.setOnClickListener(this);
 		
 		messageRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.message_list);
-		messageRefreshListView.setPullLoadEnabled(true);
-		messageRefreshListView.setPullRefreshEnabled(true);
+		messageRefreshListView.setPullLoadEnabled(false);
+		messageRefreshListView.setPullRefreshEnabled(false);
 		messageRefreshListView.setScrollLoadEnabled(false);
 		messageRefreshListView.onPullDownRefreshComplete();
 		messageRefreshListView.onPullUpRefreshComplete();

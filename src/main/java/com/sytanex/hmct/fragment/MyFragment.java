@@ -140,7 +140,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// A null or empty head value falls back to the bundled default image.
 			if (TextUtils.isEmpty(dUser.getHead())) {
 				// default avatar drawable
-				Uri uri = Uri.parse("res://com.sytanex.hmct/2130837516");  
+				Uri uri = Uri.parse("res://com.sytanex.hmct/" + R.drawable.default_head);  
 				head.setImageURI(uri);
 			} else {
 				head.setImageURI(dUser.getHead());
@@ -193,7 +193,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 								// The response is parsed as Float.class, so the cast unboxes it
 								// into the field the throttled path reuses.
 								money = (Float) responseObject;
-								yes_money.setText(df.format(money));
+								yes_money.setText(df.format(money) + "元");
 							}
 						});
 					}

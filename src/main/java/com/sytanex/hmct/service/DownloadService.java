@@ -150,9 +150,10 @@ public class DownloadService extends Service {
 
 	public static void createDialog(final Activity context, final DVersion dVersion) {
 		// Needs a caller thread that has no Looper yet, because prepare fails on a thread that has
-		// one. loop() then blocks that thread to serve the dialog.
+		// one. loop() then blocks that thread to serve the dialog, until the dialog is dismissed.
 		Looper.prepare();
-		new AlertDialog.Builder(context).setTitle("发现新版本:" + dVersion.getVersionname()).setMessage(dVersion.getDescription()).setCancelable(true)
+		final Looper looper = Looper.myLooper();
+		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("发现新版本:" + dVersion.getVersionname()).setMessage(dVersion.getDescription()).setCancelable(true)
 				.setPositiveButton("升级", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -167,7 +168,15 @@ public class DownloadService extends Service {
 					public void onClick(DialogInterface arg0, int arg1) {
 
 					}
-				}).create().show();
+				}).create();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				looper.quit();
+			}
+		});
+		dialog.show();
 		Looper.loop();
 
 	}
@@ -175,6 +184,12 @@ public class DownloadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A restart after the process was killed brings no intent and so no link: stop, which
+		// also releases the locks.
+		if (intent == null) {
+			stopSelf();
+			return;
+		}
 
 		final String link = intent.getStringExtra("link");
 
@@ -189,8 +204,8 @@ public class DownloadService extends Service {
 				try {
 					URL url = new URL(link);
 					try {
-						inputStream = url.openStream();
 						HttpURLConnection http2 = (HttpURLConnection) url.openConnection();
+						inputStream = http2.getInputStream();
 
 						// The total size comes from content-length. For example, 512000 of 2048000
 						// bytes gives 25. If the header is missing, parseLong throws, the catch
@@ -277,11 +292,12 @@ public class DownloadService extends Service {
 			new File(BitmapUtil.path, ".nomedia").createNewFile();
 		}
 
+		BufferedOutputStream bos = null;
 		try {
 			// The fixed name means every download overwrites the same "1.apk".
 			File file = new File(BitmapUtil.path + fileName + ".apk");
 
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 
 			bos.write(bm);
 
@@ -290,6 +306,12 @@ public class DownloadService extends Service {
 			return file;
 		} catch (Exception e) {
 			// write failed; caller treats null as no file
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 		return null;
 

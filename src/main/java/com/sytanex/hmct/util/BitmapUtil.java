@@ -18,9 +18,10 @@ public class BitmapUtil{
 
 	public static Bitmap readBitMapByFile(String uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			File file = new File(path+uri.substring(uri.lastIndexOf("/")+1));
-			InputStream in = new FileInputStream(file);;
+			in = new FileInputStream(file);
 			ByteArrayOutputStream swapStream = new ByteArrayOutputStream();  
 			byte[] buff = new byte[1024 * 2];  
 			for (;;) {  
@@ -41,7 +42,6 @@ public class BitmapUtil{
 					bitmap = BitmapFactory.decodeByteArray(in_b, 0, in_b.length, opt);
 					if(bitmap==null){
 						deleteFile(uri);
-						throw new OutOfMemoryError("");
 					}
 					break;
 				} catch (OutOfMemoryError e) {
@@ -54,13 +54,20 @@ public class BitmapUtil{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		return null;
 	}
 	
 	public static void deleteFile(String uri){
 		File file = new File(path+uri.substring(uri.lastIndexOf("/")+1));
-		file.deleteOnExit();
+		file.delete();
 	}
 	
 	public static boolean saveFile(Bitmap bm,String uri) throws IOException {
@@ -70,14 +77,23 @@ public class BitmapUtil{
 			(new File(path, ".nomedia")).createNewFile();
 		}
 		if (!(new File(path + uri.substring(uri.lastIndexOf("/")+1))).exists()) {
+			File myCaptureFile = new File(path+uri.substring(uri.lastIndexOf("/")+1));  
+			BufferedOutputStream bos = null;
 			try {
-				File myCaptureFile = new File(path+uri.substring(uri.lastIndexOf("/")+1));  
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));  
+				bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));  
 				bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);  
 				bos.flush();  
 				bos.close(); 
 			} catch (Exception e) {
 				result = false;
+				// A partly written file would pass the exists check above next time.
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e2) {
+					}
+				}
+				myCaptureFile.delete();
 			}
 		}
 		return result;

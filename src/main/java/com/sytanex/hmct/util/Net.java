@@ -129,21 +129,27 @@ public class Net {
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
 					Log.i("dhj", "" +response.code());
-					String json = response.body().string();
-					
-					if(response.isSuccessful()){
-						T obj = gson.fromJson(json, c);
-						callback.onSuccess(obj);
-					}else{
-						try {
-							DResponse dResponse = gson.fromJson(json, DResponse.class);
-							callback.onFail(response.code(), dResponse.getMessage());
-						} catch (Exception e) {
-							callback.onFail(response.code(), null);
+					try {
+						String json = response.body().string();
+						
+						if(response.isSuccessful()){
+							T obj = gson.fromJson(json, c);
+							callback.onSuccess(obj);
+						}else{
+							try {
+								DResponse dResponse = gson.fromJson(json, DResponse.class);
+								callback.onFail(response.code(), dResponse.getMessage());
+							} catch (Exception e) {
+								callback.onFail(response.code(), null);
+							}
 						}
+					} catch (Exception e) {
+						// A body that can't be read or parsed fails like any other error.
+						callback.onFail(response.code(), null);
+					} finally {
+						if(showDialog)
+							closeProgress();
 					}
-					if(showDialog)
-						closeProgress();
 				}
 			});
 		} else {
