@@ -132,7 +132,8 @@ public class MainTest extends ShopTest {
 				{ R.id.main_goods, "首页", GoodsFragment.class, "购物车" } };
 		for (Object[] tab : tabs) {
 			main.findViewById((Integer) tab[0]).performClick();
-			waitFor(() -> true);
+			// As a user does, stay on the messages until they have loaded.
+			waitFor(() -> !tab[2].equals(MessageFragment.class) || list(main).getAdapter().getCount() == 5);
 			assertTrue(main.findViewById((Integer) tab[0]).isSelected());
 			assertEquals(tab[1], ((TextView) main.findViewById(R.id.main_title_text)).getText().toString());
 			assertEquals(tab[2], main.getSupportFragmentManager().findFragmentById(R.id.center_frame).getClass());
