@@ -45,6 +45,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -173,7 +174,11 @@ public class ShopServer {
 				while (!tunnels.isClosed())
 					try {
 						Socket c = tunnels.accept();
-						pool.execute(() -> tunnel(c, tls));
+						try {
+							pool.execute(() -> tunnel(c, tls));
+						} catch (RejectedExecutionException e) {
+							c.close();
+						}
 					} catch (IOException e) {
 					}
 			});
