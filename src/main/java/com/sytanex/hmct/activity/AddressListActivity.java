@@ -11,6 +11,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.adapter.AddressAdapter;
 import com.sytanex.hmct.dto.DAddress;
 import com.sytanex.hmct.dto.DAddresss;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -80,7 +81,7 @@ public class AddressListActivity extends BaseActivity implements
 	}
 
 	private void updateAddress() {
-		Net.get(false, 6, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_LIST_ADDRESS, this, new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {

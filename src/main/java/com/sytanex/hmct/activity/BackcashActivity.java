@@ -13,6 +13,7 @@ import com.sytanex.hmct.dto.DExpress;
 import com.sytanex.hmct.dto.DExpresss;
 import com.sytanex.hmct.dto.DOrder;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -93,7 +94,7 @@ public class BackcashActivity extends BaseActivity implements View.OnClickListen
 	 * tapping back_code_layout does nothing.
 	 */
 	private void updateExpress() {
-		Net.get(true, 22, this, new JsonCallBack() {
+		Net.get(true, JsonAction.ACTION_GET_EXPRESS, this, new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {
@@ -143,7 +144,7 @@ public class BackcashActivity extends BaseActivity implements View.OnClickListen
 
 		// The update is sent for dOrder.getId(). RESULT_OK lets the opening screen refresh after a
 		// successful request.
-		Net.put(true, 23, this, updataData, new JsonCallBack() {
+		Net.put(true, JsonAction.ACTION_BACKCASH_ORDER, this, updataData, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				ToastUtil.showMessage("申请退货成功");

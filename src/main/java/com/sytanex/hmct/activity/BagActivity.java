@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DUser;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -76,7 +77,7 @@ public class BagActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void updateData() {
-		Net.get(false, 30, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_USERINFO, this, new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {

@@ -24,6 +24,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DPoster;
 import com.sytanex.hmct.dto.DPosters;
 import com.sytanex.hmct.dto.DUser;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.QRCodeUtil;
@@ -165,7 +166,7 @@ public class BrActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void updateDate() {
-		Net.get(false, 35, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_POSTERS, this, new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {

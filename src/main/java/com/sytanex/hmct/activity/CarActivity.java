@@ -15,6 +15,7 @@ import com.sytanex.hmct.dto.DCarData;
 import com.sytanex.hmct.dto.DOrderData;
 import com.sytanex.hmct.dto.DOrderDatas;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -54,7 +55,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 		if (isModify) {
 			DCar dCar = new DCar();
 			dCar.setList(dCarDatas);
-			Net.put(false, 4, this, dCar, new JsonCallBack() {
+			Net.put(false, JsonAction.ACTION_UPDATE_CAR, this, dCar, new JsonCallBack() {
 				@Override
 				public void onSuccess(Object responseObject) {
 				}
@@ -152,7 +153,7 @@ public class CarActivity extends BaseActivity implements View.OnClickListener,
 
 	private void updateCar() {
 		refreshListView.dismissEmpty2();
-		Net.get(false, 3, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_CAR, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				// Views and the adapter are only touched on the UI thread.

@@ -13,6 +13,7 @@ import com.sytanex.hmct.dto.DCash;
 import com.sytanex.hmct.dto.DCashProprietary;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.dto.DUser;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -65,7 +66,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void updateData() {
-		Net.get(false, 46, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_CASH_PROPRIETARY, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				runOnUiThread(new Runnable() {
@@ -143,7 +144,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 							dCash.setMoney(cashmoney);
 							dCash.setTruename(truenameValue);
 							dCash.setCardno(cardnoValue);
-							Net.put(true, 44, CashActivity.this, dCash, new JsonCallBack() {
+							Net.put(true, JsonAction.ACTION_CREATE_CASH, CashActivity.this, dCash, new JsonCallBack() {
 										@Override
 										public void onSuccess(Object responseObject) {
 											ToastUtil.showMessage("提现成功");

@@ -11,6 +11,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.adapter.CashAdapter;
 import com.sytanex.hmct.dto.DCash;
 import com.sytanex.hmct.dto.DCashs;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -55,7 +56,7 @@ public class CashListActivity extends BaseActivity {
 	}
 
 	private void updateDate() {
-		Net.get(false, 45, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_CASH_LIST, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				runOnUiThread(new Runnable() {

@@ -24,6 +24,7 @@ import com.sytanex.hmct.dto.DOrderDatas;
 import com.sytanex.hmct.dto.DPostageData;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.util.Constants;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -227,7 +228,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 					break;
 				case 0:
 					ToastUtil.showMessage("支付成功,正在同步订单状态");
-					Net.get(true, 17,
+					Net.get(true, JsonAction.ACTION_CHECK_ORDER,
 							ConfimOrderActivity.this, new JsonCallBack() {
 
 								@Override
@@ -447,7 +448,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updateUseAddress() {
-		Net.get(true, 11, ConfimOrderActivity.this,
+		Net.get(true, JsonAction.ACTION_USE_ADDRESS, ConfimOrderActivity.this,
 				new JsonCallBack() {
 
 					@Override
@@ -467,7 +468,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 
 	private void updateFirst() {
 		if (!isLoadFirst) {
-			Net.get(true, 12,
+			Net.get(true, JsonAction.ACTION_IS_FIRST,
 					ConfimOrderActivity.this, new JsonCallBack() {
 
 						@Override
@@ -531,13 +532,13 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 			neworder.setOrderDatas(dOrderDatas);
 			neworder.setMessage(message.getText().toString());
 
-			Net.put(true, 13,
+			Net.put(true, JsonAction.ACTION_CREATE_ORDER,
 					ConfimOrderActivity.this, neworder, new JsonCallBack() {
 
 						@Override
 						public void onSuccess(Object o) {
 							if (dCar != null) {
-								Net.put(false, 4, ConfimOrderActivity.this, dCar, new JsonCallBack() {
+								Net.put(false, JsonAction.ACTION_UPDATE_CAR, ConfimOrderActivity.this, dCar, new JsonCallBack() {
 									
 									@Override
 									public void onSuccess(Object object) {
@@ -547,7 +548,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 							}
 							DResponse dResponse = (DResponse) o;
 							final String oid = dResponse.getId();
-							Net.get(true, 14, ConfimOrderActivity.this, new JsonCallBack() {
+							Net.get(true, JsonAction.ACTION_GET_ORDER, ConfimOrderActivity.this, new JsonCallBack() {
 
 								@Override
 								public void onSuccess(final Object o) {
@@ -579,7 +580,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void reLoadOrder() {
-		Net.get(true, 14,
+		Net.get(true, JsonAction.ACTION_GET_ORDER,
 				ConfimOrderActivity.this, new JsonCallBack() {
 
 					@Override
@@ -625,7 +626,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 
 											Net.delete(
 													true,
-													21,
+													JsonAction.ACTION_FINISH_ORDER,
 													ConfimOrderActivity.this,
 													new JsonCallBack() {
 
@@ -668,7 +669,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 											int which) {
 										Net.delete(
 												true,
-												20,
+												JsonAction.ACTION_CLOSE_ORDER,
 												ConfimOrderActivity.this,
 												new JsonCallBack() {
 
@@ -680,7 +681,7 @@ public class ConfimOrderActivity extends BaseActivity implements View.OnClickLis
 
 															@Override
 															public void run() {
-																Net.get(true, 14,
+																Net.get(true, JsonAction.ACTION_GET_ORDER,
 																		ConfimOrderActivity.this, new JsonCallBack() {
 
 																			@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DCustomer;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -50,7 +51,7 @@ public class CustomerActivity extends BaseActivity {
 	}
 
 	private void updateDate() {
-		Net.get(false, 31, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_CUSTOMER, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				runOnUiThread(new Runnable() {

@@ -15,6 +15,7 @@ import com.sytanex.hmct.dto.DCity;
 import com.sytanex.hmct.dto.DProvince;
 import com.sytanex.hmct.dto.DProvinces;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -101,7 +102,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
      * into the dProvince and dCity objects that save() requires.
      */
     private void updateProvinces() {
-        Net.get(true, 10, this, new JsonCallBack() {
+        Net.get(true, JsonAction.ACTION_LIST_PROVINCE, this, new JsonCallBack() {
             @Override
             public void onSuccess(final Object responseObject) {
                 // The fields and views are changed inside runOnUiThread, so they change on the
@@ -187,7 +188,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             if (isEdit) {
                 newaddress.setUse(check_image.isSelected());
                 newaddress.setId(dAddress.getId());
-                Net.put(true, 9, this, newaddress, new JsonCallBack() {
+                Net.put(true, JsonAction.ACTION_UPDATE_ADDRESS, this, newaddress, new JsonCallBack() {
                     @Override
                     public void onSuccess(Object responseObject) {
                         ToastUtil.showMessage("保存成功");
@@ -195,7 +196,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     }
                 }, DResponse.class, dAddress.getId());
             } else {
-                Net.put(true, 8, this, newaddress, new JsonCallBack() {
+                Net.put(true, JsonAction.ACTION_CREATE_ADDRESS, this, newaddress, new JsonCallBack() {
                     @Override
                     public void onSuccess(Object responseObject) {
                         ToastUtil.showMessage("保存成功");
@@ -273,7 +274,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             case R.id.delete:
                 // Deletion targets the id of the address passed in. The screen closes only on
                 // success.
-                Net.delete(true, 7, this, new JsonCallBack() {
+                Net.delete(true, JsonAction.ACTION_DELETE_ADDRESS, this, new JsonCallBack() {
                     @Override
                     public void onSuccess(Object responseObject) {
                         ToastUtil.showMessage("删除成功");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.dto.DUser;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -44,7 +45,7 @@ public class EditNicknamActivity extends BaseActivity {
                     // A new DUser carrying only the nickname is sent, not the one passed in.
                     DUser user = new DUser();
                     user.setNickname(edit.getText().toString());
-                    Net.put(true, 38, EditNicknamActivity.this, user, new JsonCallBack() {
+                    Net.put(true, JsonAction.ACTION_UPDATE_NICKNAME, EditNicknamActivity.this, user, new JsonCallBack() {
                         @Override
                         public void onSuccess(Object responseObject) {
                             ToastUtil.showMessage("保存成功");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DPassword;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.SharePreferenceUtil;
@@ -51,7 +52,7 @@ public class EditPasswordActivity extends BaseActivity {
                             DPassword dPassword = new DPassword();
                             dPassword.setOldpass(oldPassString);
                             dPassword.setNewpass(newPassString);
-                            Net.post(true, 40, EditPasswordActivity.this, dPassword, new JsonCallBack() {
+                            Net.post(true, JsonAction.ACTION_UPDATE_PASSWORD, EditPasswordActivity.this, dPassword, new JsonCallBack() {
                                 @Override
                                 public void onSuccess(Object responseObject) {
                                     DResponse dResponse = (DResponse) responseObject;

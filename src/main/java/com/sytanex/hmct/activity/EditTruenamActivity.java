@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.dto.DUser;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -37,7 +38,7 @@ public class EditTruenamActivity extends BaseActivity {
                     // Only the real name is set on the outgoing DUser.
                     DUser user = new DUser();
                     user.setTruename(edit.getText().toString());
-                    Net.put(true, 39, EditTruenamActivity.this, user, new JsonCallBack() {
+                    Net.put(true, JsonAction.ACTION_UPDATE_TRUENAME, EditTruenamActivity.this, user, new JsonCallBack() {
                         @Override
                         public void onSuccess(Object responseObject) {
                             ToastUtil.showMessage("保存成功");

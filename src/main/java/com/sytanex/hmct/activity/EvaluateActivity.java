@@ -11,6 +11,7 @@ import com.sytanex.hmct.dto.DEvaluate;
 import com.sytanex.hmct.dto.DEvaluates;
 import com.sytanex.hmct.dto.DOrder;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -90,7 +91,7 @@ public class EvaluateActivity extends BaseActivity {
                 dEvaluates.getList().add(packing);
                 // The list is submitted against the order id. RESULT_OK and closing happen only
                 // after the server accepts it.
-                Net.put(true, 24, EvaluateActivity.this, dEvaluates, new JsonCallBack() {
+                Net.put(true, JsonAction.ACTION_PUT_EVALUATE, EvaluateActivity.this, dEvaluates, new JsonCallBack() {
                     @Override
                     public void onSuccess(Object responseObject) {
                         ToastUtil.showMessage("评价提交成功");

@@ -14,6 +14,7 @@ import com.sytanex.hmct.dto.DCommoditys;
 import com.sytanex.hmct.dto.DEvaluate;
 import com.sytanex.hmct.dto.DEvaluates;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -82,7 +83,7 @@ public class EvaluateMyActivity extends BaseActivity {
 	}
 
 	private void updateData() {
-		Net.get(false, 33, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_EVA_COMMODITY, this, new JsonCallBack() {
 
 			@Override
 			public void onSuccess(Object responseObject) {
@@ -135,7 +136,7 @@ public class EvaluateMyActivity extends BaseActivity {
 				}
 				evaluates.getList().addAll(dEvaluates);
 
-				Net.put(true, 24, EvaluateMyActivity.this, evaluates, new JsonCallBack() {
+				Net.put(true, JsonAction.ACTION_PUT_EVALUATE, EvaluateMyActivity.this, evaluates, new JsonCallBack() {
 
 					@Override
 					public void onSuccess(Object responseObject) {

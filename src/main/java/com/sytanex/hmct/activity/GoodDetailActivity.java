@@ -15,6 +15,7 @@ import com.sytanex.hmct.dto.DOrderData;
 import com.sytanex.hmct.dto.DOrderDatas;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.util.ImageTool;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -167,7 +168,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 				DCommodity commodity = new DCommodity();
 				commodity.setId(dCommodity.getId());
 				carData.setCommodity(commodity);
-				Net.put(false, 5, GoodDetailActivity.this, carData, new JsonCallBack() {
+				Net.put(false, JsonAction.ACTION_ADD_CAR, GoodDetailActivity.this, carData, new JsonCallBack() {
 
 					@Override
 					public void onSuccess(Object responseObject) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.dto.DUser;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -105,7 +106,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		} else if (requestCode == 100 && resultCode == RESULT_OK) {
 			// This path must match IMAGE_FILE_LOCATION, where the crop intent wrote its output.
 			File file = new File(Environment.getExternalStorageDirectory().getPath() + "/temp.jpg");
-			Net.upload(false, 100, InfoActivity.this, file, new JsonCallBack() {
+			Net.upload(false, JsonAction.ACTION_UPLOAD_FILE, InfoActivity.this, file, new JsonCallBack() {
 
 				@Override
 				public void onSuccess(Object responseObject) {
@@ -122,7 +123,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void updateData() {
-		Net.get(false, 30, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_USERINFO, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(Object responseObject) {
 				runOnUiThread(new Runnable() {

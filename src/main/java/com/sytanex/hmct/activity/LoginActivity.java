@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.SharePreferenceUtil;
@@ -45,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 					HashMap<String, String> body = new HashMap<String, String>();
 					body.put("username", usernameString);
 					body.put("password", passwordString);
-					Net.post(true, 0, LoginActivity.this, body, new JsonCallBack() {
+					Net.post(true, JsonAction.ACTION_LOGIN, LoginActivity.this, body, new JsonCallBack() {
 						@Override
 						public void onSuccess(final Object responseObject) {
 							runOnUiThread(new Runnable() {

@@ -17,6 +17,7 @@ import com.sytanex.hmct.fragment.MessageFragment;
 import com.sytanex.hmct.fragment.MyFragment;
 import com.sytanex.hmct.fragment.OrderFragment;
 import com.sytanex.hmct.service.DownloadService;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.SharePreferenceUtil;
@@ -77,7 +78,7 @@ public class MainActivity extends FragmentBaseActivity implements View.OnClickLi
 			// offered.
 			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
-			Net.get(false, 99, this, new JsonCallBack() {
+			Net.get(false, JsonAction.ACTION_VERSION, this, new JsonCallBack() {
 
 				@Override
 				public void onSuccess(final Object responseObject) {
@@ -123,7 +124,7 @@ public class MainActivity extends FragmentBaseActivity implements View.OnClickLi
 	}
 
 	private void checkMainNotice() {
-		Net.get(false, 47, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_MAIN_NOTICE, this, new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {

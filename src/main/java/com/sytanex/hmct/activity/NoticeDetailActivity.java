@@ -11,6 +11,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DNotice;
 import com.sytanex.hmct.dto.DResponse;
 import com.sytanex.hmct.util.ImageTool;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -46,7 +47,7 @@ public class NoticeDetailActivity extends BaseActivity {
                 ImageTool.setControllerListener(image, dNotice.getUrl(), screenWidth);
             }
             // Sends the notice id. The response is not used.
-            Net.get(false, 41, this, new JsonCallBack() {
+            Net.get(false, JsonAction.ACTION_READ_NOTICE, this, new JsonCallBack() {
 
                 @Override
                 public void onSuccess(Object responseObject) {

@@ -16,6 +16,7 @@ import com.sytanex.hmct.adapter.OrderAdapter;
 import com.sytanex.hmct.dto.DOrder;
 import com.sytanex.hmct.dto.DOrders;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -179,7 +180,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }
         catch (Exception e) {
         }
-        Net.get(false, 19, this, new JsonCallBack() {
+        Net.get(false, JsonAction.ACTION_ORDER_TYPE, this, new JsonCallBack() {
 
             @Override
             public void onSuccess(final Object responseObject) {
@@ -267,7 +268,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
-                    Net.delete(true, 20, OrderListActivity.this, new JsonCallBack() {
+                    Net.delete(true, JsonAction.ACTION_CLOSE_ORDER, OrderListActivity.this, new JsonCallBack() {
 
                         @Override
                         public void onSuccess(Object responseObject) {
@@ -323,7 +324,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        Net.delete(true, 21, OrderListActivity.this, new JsonCallBack() {
+                        Net.delete(true, JsonAction.ACTION_FINISH_ORDER, OrderListActivity.this, new JsonCallBack() {
 
                             @Override
                             public void onSuccess(Object responseObject) {

@@ -14,6 +14,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DOrder;
 import com.sytanex.hmct.dto.DWxPayForApp;
 import com.sytanex.hmct.util.Constants;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.PayResult;
@@ -79,7 +80,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			case R.id.ok:
 				if (isAlipay) {
 					// 调用支付宝接口
-					Net.get(true, 16, this, new JsonCallBack()
+					Net.get(true, JsonAction.ACTION_ALIPAY_ORDER, this, new JsonCallBack()
 					{
 
 						@Override
@@ -121,7 +122,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				}
 				else {
 					// 调用微信支付
-					Net.get(true, 15, this, new JsonCallBack()
+					Net.get(true, JsonAction.ACTION_WXPAY_ORDER, this, new JsonCallBack()
 					{
 
 						@Override

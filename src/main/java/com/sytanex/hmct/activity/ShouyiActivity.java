@@ -10,6 +10,7 @@ import com.sytanex.hmct.adapter.RewardMonthAdapter;
 import com.sytanex.hmct.dto.DRewardDay;
 import com.sytanex.hmct.dto.DRewardMonth;
 import com.sytanex.hmct.dto.DRewardMonths;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -48,7 +49,7 @@ public class ShouyiActivity extends BaseActivity implements RewardMonthAdapter.O
     }
 
     private void updateDate() {
-        Net.get(false, 42, this, new JsonCallBack() {
+        Net.get(false, JsonAction.ACTION_REWARD_ALL, this, new JsonCallBack() {
 
             @Override
             public void onSuccess(final Object responseObject) {

@@ -9,6 +9,7 @@ import com.sytanex.hmct.adapter.RewardAdapter;
 import com.sytanex.hmct.dto.DReward;
 import com.sytanex.hmct.dto.DRewardDay;
 import com.sytanex.hmct.dto.DRewards;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -59,7 +60,7 @@ public class ShouyiDetailActivity extends BaseActivity {
 
     private void updateDate() {
         // The selected day is passed as the request's data argument.
-        Net.get(false, 43, this, new JsonCallBack() {
+        Net.get(false, JsonAction.ACTION_REWARD_ONE, this, new JsonCallBack() {
 
             @Override
             public void onSuccess(final Object responseObject) {

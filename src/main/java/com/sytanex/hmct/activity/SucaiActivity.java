@@ -26,6 +26,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DSource;
 import com.sytanex.hmct.dto.DSources;
 import com.sytanex.hmct.util.ImageTool;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -57,7 +58,7 @@ public class SucaiActivity extends BaseActivity {
     }
 
     private void updateDate() {
-        Net.get(false, 34, this, new JsonCallBack() {
+        Net.get(false, JsonAction.ACTION_GET_SOURCES, this, new JsonCallBack() {
 
             @SuppressWarnings("deprecation")
             @Override

@@ -14,6 +14,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.adapter.TuanduiAdapter;
 import com.sytanex.hmct.dto.DYeji;
 import com.sytanex.hmct.dto.DYejis;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -150,7 +151,7 @@ public class TuanduiActivity extends BaseActivity {
         dYejis.clear();
         tuanduiAdapter.setList(dYejis);
         tuanduiAdapter.notifyDataSetChanged();
-        Net.get(false, 37, this, new JsonCallBack() {
+        Net.get(false, JsonAction.ACTION_GET_YEJIS, this, new JsonCallBack() {
 
             @Override
             public void onSuccess(final Object responseObject) {
@@ -183,7 +184,7 @@ public class TuanduiActivity extends BaseActivity {
     }
 
     private void updateYeji() {
-        Net.get(false, 36, this, new JsonCallBack() {
+        Net.get(false, JsonAction.ACTION_GET_YEJI, this, new JsonCallBack() {
 
             @Override
             public void onSuccess(final Object responseObject) {

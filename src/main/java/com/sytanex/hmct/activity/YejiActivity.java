@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DYeji;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -153,7 +154,7 @@ public class YejiActivity extends BaseActivity {
 	 * on.
 	 */
 	private void updateDate() {
-		Net.get(false, 36, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_YEJI, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				runOnUiThread(new Runnable() {

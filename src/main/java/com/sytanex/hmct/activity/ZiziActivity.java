@@ -10,6 +10,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DQualification;
 import com.sytanex.hmct.dto.DQualifications;
 import com.sytanex.hmct.util.ImageTool;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -37,7 +38,7 @@ public class ZiziActivity extends BaseActivity {
 	 * each call appends another full set. onCreate calls it once.
 	 */
 	private void updateDate() {
-		Net.get(false, 32, this, new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GET_QUALIFICATION, this, new JsonCallBack() {
 			@Override
 			public void onSuccess(final Object responseObject) {
 				runOnUiThread(new Runnable() {

@@ -28,6 +28,7 @@ import com.sytanex.hmct.dto.DCommodity;
 import com.sytanex.hmct.dto.DCommoditys;
 import com.sytanex.hmct.dto.DRecommend;
 import com.sytanex.hmct.dto.DRecommends;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -130,7 +131,7 @@ public class GoodsFragment extends Fragment{
 			initRadioButton(dRecommends.size());
 			startSwitch();
 		}else {
-			Net.get(false, 1, getActivity(), new JsonCallBack() {
+			Net.get(false, JsonAction.ACTION_MAIN_AD, getActivity(), new JsonCallBack() {
 
 				@Override
 				public void onSuccess(final Object responseObject) {
@@ -167,7 +168,7 @@ public class GoodsFragment extends Fragment{
 			// The timestamp is set before the request, so calls within 2 seconds skip the network
 			// even while this request is still pending.
 			lastRequestTime = System.currentTimeMillis();
-		Net.get(false, 2, getActivity(), new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_GOODS_LIST, getActivity(), new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {

@@ -26,6 +26,7 @@ import com.sytanex.hmct.dto.DMessages;
 import com.sytanex.hmct.dto.DNotice;
 import com.sytanex.hmct.dto.DNotices;
 import com.sytanex.hmct.dto.DResponse;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
@@ -252,7 +253,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 			loadMessage = false;
 			// The two requests are independent and may complete in either order. Only the message
 			// response calls updateShow.
-			Net.get(false, 25, getActivity(), new JsonCallBack() {
+			Net.get(false, JsonAction.ACTION_GET_MESSAGES, getActivity(), new JsonCallBack() {
 				@Override
 				public void onSuccess(final Object responseObject) {
 					// A detached fragment has no activity, so the response is dropped. The UI work
@@ -278,7 +279,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 				
 			}, DMessages.class, null, null);
 			
-			Net.get(false, 28, getActivity(), new JsonCallBack() {
+			Net.get(false, JsonAction.ACTION_GET_NOTICES, getActivity(), new JsonCallBack() {
 				@Override
 				public void onSuccess(final Object responseObject) {
 					if (getActivity() != null) {
@@ -395,7 +396,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					if (getActivity() != null) {
-						Net.put(true, 27, getActivity(), messages, new JsonCallBack() {
+						Net.put(true, JsonAction.ACTION_DELETE_MESSAGES, getActivity(), messages, new JsonCallBack() {
 							@Override
 							public void onSuccess(Object responseObject) {
 								ToastUtil.showMessage("删除成功");

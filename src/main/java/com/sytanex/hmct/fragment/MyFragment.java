@@ -27,6 +27,7 @@ import com.sytanex.hmct.activity.YejiActivity;
 import com.sytanex.hmct.activity.ZiziActivity;
 import com.sytanex.hmct.dto.DUser;
 import com.sytanex.hmct.util.Constants;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.SharePreferenceUtil;
@@ -167,7 +168,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			lastRequestTime = System.currentTimeMillis();
 			// User data and the money value come from separate requests. Each view updates when
 			// its own response arrives.
-			Net.get(false, 30, getActivity(), new JsonCallBack() {
+			Net.get(false, JsonAction.ACTION_GET_USERINFO, getActivity(), new JsonCallBack() {
 				@Override
 				public void onSuccess(final Object responseObject) {
 					if (getActivity() != null) {
@@ -183,7 +184,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				
 			}, DUser.class, null, null);
 			
-			Net.get(false, 29, getActivity(), new JsonCallBack() {
+			Net.get(false, JsonAction.ACTION_GET_YESMONEY, getActivity(), new JsonCallBack() {
 				@Override
 				public void onSuccess(final Object responseObject) {
 					if (getActivity() != null) {

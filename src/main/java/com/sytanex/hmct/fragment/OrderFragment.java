@@ -12,6 +12,7 @@ import com.sytanex.hmct.R;
 import com.sytanex.hmct.activity.CarActivity;
 import com.sytanex.hmct.activity.OrderListActivity;
 import com.sytanex.hmct.dto.DOrderCount;
+import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
@@ -78,7 +79,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			return;
 		}
 		// The response is parsed into DOrderCount and handed to onSuccess as a plain Object.
-		Net.get(false, 18, getActivity(), new JsonCallBack() {
+		Net.get(false, JsonAction.ACTION_ORDER_COUNT, getActivity(), new JsonCallBack() {
 
 			@Override
 			public void onSuccess(final Object responseObject) {
