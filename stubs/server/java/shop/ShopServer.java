@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -71,6 +72,8 @@ public class ShopServer {
 	});
 	private final HttpServer http;
 	private final ServerSocket tunnels;
+	/** Clients' tunnel sockets still open; stop closes them, so a client can't reuse one that no longer answers. */
+	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private int seq = 5000;
 
 	static class Fail extends RuntimeException {
@@ -108,11 +111,19 @@ public class ShopServer {
 		} catch (IOException e) {
 		}
 		pool.shutdownNow();
+		for (Socket c : clients)
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 	}
 
 	/** Answers a CONNECT, ends the client's TLS on the socket and relays the plain requests to the HTTP server. */
 	private void tunnel(Socket client, SSLContext tls) {
+		clients.add(client);
 		try (Socket c = client) {
+			if (tunnels.isClosed())
+				return;
 			InputStream in = c.getInputStream();
 			StringBuilder head = new StringBuilder();
 			for (int b; !head.toString().endsWith("\r\n\r\n"); head.append((char) b))
@@ -131,6 +142,8 @@ public class ShopServer {
 				relay(ssl, plain);
 			}
 		} catch (IOException e) {
+		} finally {
+			clients.remove(client);
 		}
 	}
 
