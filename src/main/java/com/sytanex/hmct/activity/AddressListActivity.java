@@ -52,11 +52,11 @@ public class AddressListActivity extends BaseActivity implements
 		listView.addFooterView(footerView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The footer is added after the list, so its position equals dAddresss.size().
 				// Tapping it opens EditAddressActivity to add a new address.
-				if (arg2 == dAddresss.size()) {
+				if (position == dAddresss.size()) {
 					Intent intent = new Intent(AddressListActivity.this,
 							EditAddressActivity.class);
 					startActivity(intent);
@@ -64,7 +64,7 @@ public class AddressListActivity extends BaseActivity implements
 					// In pick mode, the tapped address goes back to the caller as "data" with
 					// RESULT_OK, and the screen closes.
 					Intent intent = new Intent();
-					intent.putExtra("data", (Serializable) dAddresss.get(arg2));
+					intent.putExtra("data", (Serializable) dAddresss.get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				}

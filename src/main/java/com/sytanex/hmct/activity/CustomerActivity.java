@@ -72,7 +72,7 @@ public class CustomerActivity extends BaseActivity {
 							t.setText(string);
 							inflate.setOnClickListener(new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									if(!TextUtils.isEmpty(string)){
 										ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 										cmb.setText(string);

@@ -93,7 +93,7 @@ public class MainActivity extends FragmentBaseActivity implements View.OnClickLi
 								.setPositiveButton("升级", new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										Intent intent = new Intent(MainActivity.this, DownloadService.class);
 										intent.putExtra("link", dVersion.getFileurl());
 										startService(intent);
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentBaseActivity implements View.OnClickLi
 								}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int which) {
 										checkMainNotice();
 									}
 								}).create().show();
@@ -231,8 +231,8 @@ public class MainActivity extends FragmentBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			// The right button forwards only on tabs 0 and 1. updateBottom hides it on tabs 2 and
 			// 3.
 			case R.id.rightLayout:

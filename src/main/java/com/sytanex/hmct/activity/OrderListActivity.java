@@ -74,12 +74,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A tap on the footer row gives a position equal to dOrders.size(). For 3
                     // orders the footer is position 3, so get throws and the exception is
                     // swallowed.
                     try {
-                        DOrder dOrder = dOrders.get(arg2);
+                        DOrder dOrder = dOrders.get(position);
                         Intent intent = new Intent(OrderListActivity.this, ConfimOrderActivity.class);
                         intent.putExtra("order", dOrder);
                         startActivity(intent);
@@ -217,8 +217,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.all:
                 // Tapping the filter that is already active does not reload.
                 if (!type.equals("all")) {
@@ -267,7 +267,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             new AlertDialog.Builder(this).setMessage("确认取消订单?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Net.delete(true, JsonAction.ACTION_CLOSE_ORDER, OrderListActivity.this, new JsonCallBack() {
 
                         @Override
@@ -323,7 +323,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 new AlertDialog.Builder(this).setMessage("确认收货?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Net.delete(true, JsonAction.ACTION_FINISH_ORDER, OrderListActivity.this, new JsonCallBack() {
 
                             @Override

@@ -75,8 +75,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.ok:
 				if (isAlipay) {
 					// 调用支付宝接口

@@ -80,16 +80,16 @@ public class SucaiActivity extends BaseActivity {
                             view.setOnLongClickListener(new View.OnLongClickListener() {
 
                                 @Override
-                                public boolean onLongClick(View arg0) {
+                                public boolean onLongClick(View v) {
                                     // The URL comes from the view's tag. The tag is set a few
                                     // lines below, in the same UI-thread pass, so it is already in
                                     // place before any long press can arrive.
-                                    final String url = (String) arg0.getTag();
+                                    final String url = (String) v.getTag();
                                     new AlertDialog.Builder(SucaiActivity.this).setMessage("保存文件?")
                                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                                 @Override
-                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     downPic(url);
                                                 }
                                             }).setNegativeButton("取消", null).show();
@@ -134,7 +134,7 @@ public class SucaiActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> arg0) {
+                    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     }
                 }, UiThreadImmediateExecutorService.getInstance());
     }

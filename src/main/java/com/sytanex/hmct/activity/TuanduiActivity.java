@@ -64,15 +64,15 @@ public class TuanduiActivity extends BaseActivity {
         order_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new AlertDialog.Builder(TuanduiActivity.this).setSingleChoiceItems(orders, orderIndex, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         // The index is stored first, then the label is refreshed, then the list is
                         // reloaded with the new filter.
-                        orderIndex = arg1;
+                        orderIndex = which;
                         updateText();
                         updateDate();
                     }
@@ -83,13 +83,13 @@ public class TuanduiActivity extends BaseActivity {
         level_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new AlertDialog.Builder(TuanduiActivity.this).setSingleChoiceItems(levels, levelIndex, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
-                        levelIndex = arg1;
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        levelIndex = which;
                         updateText();
                         updateDate();
                     }
@@ -110,11 +110,11 @@ public class TuanduiActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // A tap on the footer has position equal to the list size. get then throws,
                     // and the catch turns that into a no-op.
-                    DYeji dYeji = dYejis.get(arg2);
+                    DYeji dYeji = dYejis.get(position);
                     Intent intent = new Intent(TuanduiActivity.this, YejiActivity.class);
                     intent.putExtra("data", (Serializable) dYeji);
                     startActivity(intent);

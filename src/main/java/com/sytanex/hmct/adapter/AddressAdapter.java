@@ -37,17 +37,17 @@ public class AddressAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -62,7 +62,7 @@ public class AddressAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final DAddress dAddress = mNicks.get(arg0);
+		final DAddress dAddress = mNicks.get(position);
 		viewHolder.name.setText(dAddress.getName());
 		viewHolder.phone.setText(dAddress.getPhone());
 		viewHolder.detail.setText(dAddress.getProvince() + " " + dAddress.getCity() + " "

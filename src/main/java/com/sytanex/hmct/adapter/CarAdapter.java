@@ -59,13 +59,13 @@ public class CarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class CarAdapter extends BaseAdapter {
 	 * instead of searching again.
 	 */
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -97,7 +97,7 @@ public class CarAdapter extends BaseAdapter {
 		}
 		// Listeners are reattached on every bind and capture this final item. A recycled row
 		// therefore always reports its current entry, never a previous one.
-		final DCarData dCarData = mNicks.get(arg0);
+		final DCarData dCarData = mNicks.get(position);
 		viewHolder.check_image.setSelected(dCarData.isSelected());
 		viewHolder.image.setImageURI(Uri.parse(dCarData.getCommodity().getThumbnail_url()));
 		viewHolder.name.setText(dCarData.getCommodity().getName());

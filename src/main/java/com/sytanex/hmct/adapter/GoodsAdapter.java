@@ -45,17 +45,17 @@ public class GoodsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -73,7 +73,7 @@ public class GoodsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Rows are recycled, so every field is rebound on each call.
-		DCommodity item = mNicks.get(arg0);
+		DCommodity item = mNicks.get(position);
 		viewHolder.image.setImageURI(Uri.parse(item.getThumbnail_url()));
 		viewHolder.name.setText(item.getName());
 		viewHolder.specs.setText(item.getSpecs());

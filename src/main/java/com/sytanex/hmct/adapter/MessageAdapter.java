@@ -43,17 +43,17 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -66,7 +66,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final DMessage dMessage = mNicks.get(arg0);
+		final DMessage dMessage = mNicks.get(position);
 		viewHolder.content.setText(dMessage.getContent());
 		viewHolder.createTime.setText(dMessage.getCreateTime());
 		viewHolder.check_image.setVisibility(isEdit ? View.VISIBLE : View.GONE);

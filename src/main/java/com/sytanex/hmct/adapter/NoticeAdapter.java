@@ -35,17 +35,17 @@ public class NoticeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -58,7 +58,7 @@ public class NoticeAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		DNotice dNotice = mNicks.get(arg0);
+		DNotice dNotice = mNicks.get(position);
 		viewHolder.unread.setVisibility(dNotice.isRead() ? View.INVISIBLE : View.VISIBLE);
 		viewHolder.title.setText(dNotice.getTitle());
 		viewHolder.createTime.setText(dNotice.getCreateTime());

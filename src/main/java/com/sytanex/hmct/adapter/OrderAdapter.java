@@ -48,17 +48,17 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		// The picture, name, specs and "×n" come from the first line item only. The total sums
 		// every line. Line counts 2 and 3 show "×2" and "共计5件商品".
-		final DOrder dOrder = mNicks.get(arg0);
+		final DOrder dOrder = mNicks.get(position);
 		viewHolder.image.setImageURI(Uri.parse(dOrder.getOrderDatas().get(0).getCommodity().getThumbnail_url()));
 		viewHolder.name.setText(dOrder.getOrderDatas().get(0).getCommodity().getName());
 		viewHolder.specs.setText(dOrder.getOrderDatas().get(0).getCommodity().getSpecs());

@@ -37,17 +37,17 @@ public class RewardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mNicks.get(arg0);
+	public Object getItem(int position) {
+		return mNicks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -60,7 +60,7 @@ public class RewardAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		DReward dReward = mNicks.get(arg0);
+		DReward dReward = mNicks.get(position);
 		viewHolder.title.setText(dReward.getTitle());
 		viewHolder.createTime.setText(dReward.getCreateTime());
 		viewHolder.money.setText(df.format(dReward.getMoney()) + "元");

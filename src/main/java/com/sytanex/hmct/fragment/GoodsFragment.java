@@ -71,7 +71,7 @@ public class GoodsFragment extends Fragment{
 		mView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -88,15 +88,15 @@ public class GoodsFragment extends Fragment{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the ad header
-				if(arg2!=0)
+				if(position!=0)
 				{
 					Intent intent = new Intent(getActivity(), GoodDetailActivity.class);
 					// The ad header takes list position 0, so list positions are one ahead of
 					// dCommodities indices.
-					intent.putExtra("data",dCommodities.get(arg2-1));
+					intent.putExtra("data",dCommodities.get(position-1));
 					startActivity(intent);
 				}
 				
@@ -349,7 +349,7 @@ public class GoodsFragment extends Fragment{
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 			    	Intent intent = new Intent(getActivity(),GoodDetailActivity.class);
 			    	intent.putExtra("data",dRecommends.get(p).getCommodity());
 			    	startActivity(intent);

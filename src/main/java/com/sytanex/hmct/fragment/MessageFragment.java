@@ -75,7 +75,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 		mView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -108,14 +108,14 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 		messagelistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the header view, size + 1 the footer view
-				if (arg2 != 0) {
+				if (position != 0) {
 					if (isShowMessage) {
-						if (arg2 != (dMessages.size() + 1)) {
+						if (position != (dMessages.size() + 1)) {
 							// The header takes position 0, so list index = position - 1.
-							DMessage dMessage = dMessages.get(arg2 - 1);
+							DMessage dMessage = dMessages.get(position - 1);
 							if (dMessage.getContent().contains("（点击复制）") && dMessage.getContent().contains("快递单号:")) {
 								String content = dMessage.getContent();
 								// Keeps the text between the first "快递单号:" and the last "（点击复制）",
@@ -129,16 +129,16 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 							}
 						}
 					} else {
-						if (arg2 != (dNotices.size() + 1)) {
+						if (position != (dNotices.size() + 1)) {
 							// The notice is marked read locally before the detail opens, so the
 							// badge and row update at once. The same element is passed as the
 							// extra.
-							dNotices.get(arg2 - 1).setRead(true);
+							dNotices.get(position - 1).setRead(true);
 							updateUnread();
 							noticeAdapter.setList(dNotices);
 							noticeAdapter.notifyDataSetChanged();
 							Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
-							intent.putExtra("data", (Serializable) dNotices.get(arg2 - 1));
+							intent.putExtra("data", (Serializable) dNotices.get(position - 1));
 							startActivity(intent);
 						}
 					}
@@ -361,8 +361,8 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.check_layout:{
 			
 			// Selects all unless all are already selected, in which case it clears them all.
@@ -394,7 +394,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (getActivity() != null) {
 						Net.put(true, JsonAction.ACTION_DELETE_MESSAGES, getActivity(), messages, new JsonCallBack() {
 							@Override

@@ -82,7 +82,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		mView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -214,8 +214,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.money_layout:
 		case R.id.moneyinfo_layout:{
 			// These entries need the loaded user, so taps before the first response do nothing.
@@ -282,7 +282,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// The stored credentials are cleared before the broadcast, so receivers of
 					// ACTION_LOGINOUT already see the logged-out state. The login screen opens
 					// last.

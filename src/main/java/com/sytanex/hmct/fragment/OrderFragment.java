@@ -35,7 +35,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		mView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});

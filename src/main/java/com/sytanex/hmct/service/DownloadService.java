@@ -157,7 +157,7 @@ public class DownloadService extends Service {
 				.setPositiveButton("升级", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(context, DownloadService.class);
 						intent.putExtra("link", "http://updates.example:8080/app/" + dVersion.getFileurl());
 						context.startService(intent);
@@ -165,14 +165,14 @@ public class DownloadService extends Service {
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				}).create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				looper.quit();
 			}
 		});
