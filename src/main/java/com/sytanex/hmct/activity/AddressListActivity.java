@@ -88,10 +88,10 @@ public class AddressListActivity extends BaseActivity implements
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DAddresss dAddresss_ = (DAddresss) responseObject;
+						DAddresss addresses = (DAddresss) responseObject;
 						// The field is replaced, not filled. The adapter gets the same list, so
 						// the footer check above compares against the size that is displayed.
-						dAddresss = dAddresss_.getList();
+						dAddresss = addresses.getList();
 						addressAdapter.setList(dAddresss);
 						addressAdapter.notifyDataSetChanged();
 					}

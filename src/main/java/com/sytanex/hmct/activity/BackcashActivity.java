@@ -101,8 +101,8 @@ public class BackcashActivity extends BaseActivity implements View.OnClickListen
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DExpresss dExpresss_ = (DExpresss) responseObject;
-						dExpresss = dExpresss_.getList();
+						DExpresss expresses = (DExpresss) responseObject;
+						dExpresss = expresses.getList();
 					}
 				});
 
@@ -182,12 +182,12 @@ public class BackcashActivity extends BaseActivity implements View.OnClickListen
 			if (dExpresss == null) {
 				break;
 			}
-			String[] items_ = new String[dExpresss.size()];
+			String[] expressNames = new String[dExpresss.size()];
 			// -1 leaves nothing checked when no courier has been picked or its code is not in the
 			// list.
 			int checkItem = -1;
 			for (int i = 0; i < dExpresss.size(); i++) {
-				items_[i] = dExpresss.get(i).getName();
+				expressNames[i] = dExpresss.get(i).getName();
 				// The current choice is matched by code, not by object, so it still shows checked
 				// against a freshly loaded list.
 				if (dExpress != null && dExpress.getCode().equals(dExpresss.get(i).getCode())) {
@@ -195,12 +195,12 @@ public class BackcashActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			new AlertDialog.Builder(BackcashActivity.this)
-					.setSingleChoiceItems(items_, checkItem, new DialogInterface.OnClickListener() {
+					.setSingleChoiceItems(expressNames, checkItem, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							// which indexes dExpresss directly because items_ was filled in the
+							// which indexes dExpresss directly because expressNames was filled in the
 							// same order.
 							dExpress = dExpresss.get(which);
 							updateBackCode();

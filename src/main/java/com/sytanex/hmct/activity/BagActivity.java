@@ -104,12 +104,12 @@ public class BagActivity extends BaseActivity implements View.OnClickListener {
 			startActivityForResult(intent, 10);
 			break;
 		case R.id.shouyi_layout:
-			Intent intent9 = new Intent(this, ShouyiActivity.class);
-			startActivity(intent9);
+			Intent shouyiIntent = new Intent(this, ShouyiActivity.class);
+			startActivity(shouyiIntent);
 			break;
 		case R.id.cash_list_layout:
-			Intent intent3 = new Intent(this, CashListActivity.class);
-			startActivity(intent3);
+			Intent cashListIntent = new Intent(this, CashListActivity.class);
+			startActivity(cashListIntent);
 			break;
 		}
 	}

@@ -173,8 +173,8 @@ public class BrActivity extends BaseActivity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DPosters dPosters_ = (DPosters) responseObject;
-						dPosters = dPosters_.getList();
+						DPosters posters = (DPosters) responseObject;
+						dPosters = posters.getList();
 						showPic();
 					}
 				});

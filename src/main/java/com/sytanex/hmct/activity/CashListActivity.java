@@ -62,10 +62,10 @@ public class CashListActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						DCashs dCashs2 = (DCashs) responseObject;
+						DCashs cashs = (DCashs) responseObject;
 						// The field and the adapter get the same list, so click positions index
 						// the rows being shown.
-						dCashs = dCashs2.getList();
+						dCashs = cashs.getList();
 						cashAdapter.setList(dCashs);
 						cashAdapter.notifyDataSetChanged();
 					}

@@ -93,17 +93,17 @@ public class CustomerActivity extends BaseActivity {
 	/**
 	 * Returns the app's version name, or null if the package lookup fails.
 	 */
-	private String packageName() {
-		String packageName = null;
+	private String versionName() {
+		String versionName = null;
 		PackageManager packageManager = getPackageManager();
 		try {
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					getPackageName(), 0);
-			packageName = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return packageName;
+		return versionName;
 	}
 
 }

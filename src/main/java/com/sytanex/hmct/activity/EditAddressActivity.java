@@ -227,15 +227,15 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
                 // A value of -1 tells setSingleChoiceItems to open with no row checked.
-                int checkItem = -1;
-                String[] strings = new String[dProvinces.getProvinces().size()];
+                int provinceCheckItem = -1;
+                String[] provinceNames = new String[dProvinces.getProvinces().size()];
                 for (int i = 0; i < dProvinces.getProvinces().size(); i++) {
-                    strings[i] = dProvinces.getProvinces().get(i).getProvinceName();
+                    provinceNames[i] = dProvinces.getProvinces().get(i).getProvinceName();
                     if (dProvince != null && dProvince.getProvinceName().equals(dProvinces.getProvinces().get(i).getProvinceName())) {
-                        checkItem = i;
+                        provinceCheckItem = i;
                     }
                 }
-                new AlertDialog.Builder(this).setSingleChoiceItems(strings, checkItem, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setSingleChoiceItems(provinceNames, provinceCheckItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -252,15 +252,15 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 // The city picker opens only after a province is chosen. Before that, the tap does
                 // nothing.
                 if (dProvince != null) {
-                    int checkItem2 = -1;
-                    String[] strings2 = new String[dProvince.getCitys().size()];
+                    int cityCheckItem = -1;
+                    String[] cityNames = new String[dProvince.getCitys().size()];
                     for (int i = 0; i < dProvince.getCitys().size(); i++) {
-                        strings2[i] = dProvince.getCitys().get(i).getCitysName();
+                        cityNames[i] = dProvince.getCitys().get(i).getCitysName();
                         if (dCity != null && dCity.getCitysName().equals(dProvince.getCitys().get(i).getCitysName())) {
-                            checkItem2 = i;
+                            cityCheckItem = i;
                         }
                     }
-                    new AlertDialog.Builder(this).setSingleChoiceItems(strings2, checkItem2, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setSingleChoiceItems(cityNames, cityCheckItem, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

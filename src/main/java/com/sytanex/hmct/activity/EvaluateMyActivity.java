@@ -122,11 +122,11 @@ public class EvaluateMyActivity extends BaseActivity {
 				DEvaluates evaluates = new DEvaluates();
 
 				// train
-				DEvaluate express = new DEvaluate();
-				express.setType("train");
-				express.setScore(train_score.getScore());
-				express.setContent(train_content.getText().toString());
-				evaluates.getList().add(express);
+				DEvaluate train = new DEvaluate();
+				train.setType("train");
+				train.setScore(train_score.getScore());
+				train.setContent(train_content.getText().toString());
+				evaluates.getList().add(train);
 
 				// Copies what is on screen into each DEvaluate just before sending. This relies on
 				// the widget lists being as long as dEvaluates.

@@ -192,8 +192,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         if (reqType == type) {
                             // dOrders is replaced by the returned list. Later remove() calls in
                             // the button callbacks act on this new list.
-                            DOrders dOrders1 = (DOrders) responseObject;
-                            dOrders = dOrders1.getList();
+                            DOrders orders = (DOrders) responseObject;
+                            dOrders = orders.getList();
                             orderAdapter.setList(dOrders);
                             orderAdapter.notifyDataSetChanged();
                             refreshListView.showEmpty(R.drawable.no_order, "没有订单");

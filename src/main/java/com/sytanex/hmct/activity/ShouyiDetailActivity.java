@@ -68,8 +68,8 @@ public class ShouyiDetailActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        DRewards rewardMonths = (DRewards) responseObject;
-                        dRewards = rewardMonths.getList();
+                        DRewards rewards = (DRewards) responseObject;
+                        dRewards = rewards.getList();
                         rewardAdapter.setList(dRewards);
                         rewardAdapter.notifyDataSetChanged();
                     }

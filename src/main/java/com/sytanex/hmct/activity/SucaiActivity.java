@@ -69,8 +69,8 @@ public class SucaiActivity extends BaseActivity {
                     public void run() {
                         DisplayMetrics dm = getResources().getDisplayMetrics();
                         final int screenWidth = dm.widthPixels;// 手机屏幕的宽度
-                        DSources nobject = (DSources) responseObject;
-                        dSources = nobject.getList();
+                        DSources sources = (DSources) responseObject;
+                        dSources = sources.getList();
                         // Each reply appends one item view per source. Nothing here removes
                         // earlier views, so a second load would add them again.
                         for (DSource dSource : dSources) {

@@ -46,12 +46,11 @@ public class ZiziActivity extends BaseActivity {
 						// The screen width in pixels is passed to ImageTool with each URL.
 						DisplayMetrics dm = getResources().getDisplayMetrics();
 						int screenWidth = dm.widthPixels;
-						DQualifications dQualifications = (DQualifications) responseObject;
-						// The field keeps the last fetched list. The loop reads it from the field
-						// rather than from the local variable of the same name.
-						ZiziActivity.this.dQualifications = dQualifications
+						DQualifications qualifications = (DQualifications) responseObject;
+						// The field keeps the last fetched list.
+						dQualifications = qualifications
 								.getList();
-						for (DQualification dQualification : ZiziActivity.this.dQualifications) {
+						for (DQualification dQualification : dQualifications) {
 							View itemView = getLayoutInflater().inflate(
 									R.layout.detail_image_item, null);
 							SimpleDraweeView image = (SimpleDraweeView)itemView.findViewById(R.id.image);

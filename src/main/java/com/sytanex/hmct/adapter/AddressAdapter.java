@@ -18,27 +18,27 @@ import java.util.ArrayList;
  */
 public class AddressAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<DAddress> mNicks;
+	private ArrayList<DAddress> mList;
 	private OnAddressClickListener onAddressClickListener;
 
 	public AddressAdapter(Context context, ArrayList<DAddress> list, OnAddressClickListener onAddressClickListener) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 		this.onAddressClickListener = onAddressClickListener;
 	}
 
 	public void setList(ArrayList<DAddress> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class AddressAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final DAddress dAddress = mNicks.get(position);
+		final DAddress dAddress = mList.get(position);
 		viewHolder.name.setText(dAddress.getName());
 		viewHolder.phone.setText(dAddress.getPhone());
 		viewHolder.detail.setText(dAddress.getProvince() + " " + dAddress.getCity() + " "

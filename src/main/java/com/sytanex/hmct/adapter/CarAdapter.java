@@ -27,14 +27,14 @@ public class CarAdapter extends BaseAdapter {
 	 * the data and refresh the list.
 	 */
 	private Context mContext;
-	private ArrayList<DCarData> mNicks;
+	private ArrayList<DCarData> mList;
 	private DecimalFormat df = new DecimalFormat("0.##");
 	private boolean isEdit = false;
 	private OnCarClickListener onCarClickListener;
 
 	public CarAdapter(Context context, ArrayList<DCarData> list,OnCarClickListener onCarClickListener) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 		this.onCarClickListener = onCarClickListener;
 	}
 
@@ -42,7 +42,7 @@ public class CarAdapter extends BaseAdapter {
 	 * Only replaces the list reference. Call notifyDataSetChanged afterwards to redraw.
 	 */
 	public void setList(ArrayList<DCarData> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	/**
@@ -55,12 +55,12 @@ public class CarAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class CarAdapter extends BaseAdapter {
 		}
 		// Listeners are reattached on every bind and capture this final item. A recycled row
 		// therefore always reports its current entry, never a previous one.
-		final DCarData dCarData = mNicks.get(position);
+		final DCarData dCarData = mList.get(position);
 		viewHolder.check_image.setSelected(dCarData.isSelected());
 		viewHolder.image.setImageURI(Uri.parse(dCarData.getCommodity().getThumbnail_url()));
 		viewHolder.name.setText(dCarData.getCommodity().getName());

@@ -19,26 +19,26 @@ import java.util.ArrayList;
  */
 public class CashAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<DCash> mNicks;
+	private ArrayList<DCash> mList;
 	private DecimalFormat df = new DecimalFormat("0.##");
 
 	public CashAdapter(Context context, ArrayList<DCash> list) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	public void setList(ArrayList<DCash> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CashAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		DCash dCash = mNicks.get(position);
+		DCash dCash = mList.get(position);
 		viewHolder.createTime.setText(dCash.getCreateTime());
 		viewHolder.money.setText(df.format(dCash.getMoney()) + "元");
 		String typeString = "";

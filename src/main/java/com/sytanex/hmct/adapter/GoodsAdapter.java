@@ -24,29 +24,29 @@ public class GoodsAdapter extends BaseAdapter {
 	 * Display-only commodity list with no click handling.
 	 */
 	private Context mContext;
-	private ArrayList<DCommodity> mNicks;
+	private ArrayList<DCommodity> mList;
 	private DecimalFormat df = new DecimalFormat("0.##");
 
 	public GoodsAdapter(Context context, ArrayList<DCommodity> list) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	/**
 	 * Swaps the list reference only. notifyDataSetChanged is needed to show the new items.
 	 */
 	public void setList(ArrayList<DCommodity> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class GoodsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Rows are recycled, so every field is rebound on each call.
-		DCommodity item = mNicks.get(position);
+		DCommodity item = mList.get(position);
 		viewHolder.image.setImageURI(Uri.parse(item.getThumbnail_url()));
 		viewHolder.name.setText(item.getName());
 		viewHolder.specs.setText(item.getSpecs());

@@ -19,18 +19,18 @@ import java.util.ArrayList;
  */
 public class MessageAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<DMessage> mNicks;
+	private ArrayList<DMessage> mList;
 	private boolean isEdit = false;
 	private OnMessageClickListener onMessageClickListener;
 
 	public MessageAdapter(Context context, ArrayList<DMessage> list, OnMessageClickListener onMessageClickListener) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 		this.onMessageClickListener = onMessageClickListener;
 	}
 
 	public void setList(ArrayList<DMessage> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	public void setEdit(boolean isEdit) {
@@ -39,12 +39,12 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final DMessage dMessage = mNicks.get(position);
+		final DMessage dMessage = mList.get(position);
 		viewHolder.content.setText(dMessage.getContent());
 		viewHolder.createTime.setText(dMessage.getCreateTime());
 		viewHolder.check_image.setVisibility(isEdit ? View.VISIBLE : View.GONE);

@@ -18,25 +18,25 @@ import java.util.ArrayList;
  */
 public class NoticeAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<DNotice> mNicks;
+	private ArrayList<DNotice> mList;
 
 	public NoticeAdapter(Context context, ArrayList<DNotice> list) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	public void setList(ArrayList<DNotice> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class NoticeAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		DNotice dNotice = mNicks.get(position);
+		DNotice dNotice = mList.get(position);
 		viewHolder.unread.setVisibility(dNotice.isRead() ? View.INVISIBLE : View.VISIBLE);
 		viewHolder.title.setText(dNotice.getTitle());
 		viewHolder.createTime.setText(dNotice.getCreateTime());

@@ -23,19 +23,19 @@ import java.util.ArrayList;
  */
 public class OrderAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<DOrder> mNicks;
+	private ArrayList<DOrder> mList;
 	private DecimalFormat df = new DecimalFormat("0.##");
 	private boolean isEdit = false;
 	private OnOrderClickListener onOrderClickListener;
 
 	public OrderAdapter(Context context, ArrayList<DOrder> list,OnOrderClickListener onOrderClickListener) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 		this.onOrderClickListener = onOrderClickListener;
 	}
 
 	public void setList(ArrayList<DOrder> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	public void setEdit(boolean isEdit) {
@@ -44,12 +44,12 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		// The picture, name, specs and "×n" come from the first line item only. The total sums
 		// every line. Line counts 2 and 3 show "×2" and "共计5件商品".
-		final DOrder dOrder = mNicks.get(position);
+		final DOrder dOrder = mList.get(position);
 		viewHolder.image.setImageURI(Uri.parse(dOrder.getOrderDatas().get(0).getCommodity().getThumbnail_url()));
 		viewHolder.name.setText(dOrder.getOrderDatas().get(0).getCommodity().getName());
 		viewHolder.specs.setText(dOrder.getOrderDatas().get(0).getCommodity().getSpecs());

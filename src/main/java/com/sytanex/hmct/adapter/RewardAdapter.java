@@ -19,26 +19,26 @@ import java.util.ArrayList;
  */
 public class RewardAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<DReward> mNicks;
+	private ArrayList<DReward> mList;
 	private DecimalFormat df = new DecimalFormat("0.##");
 
 	public RewardAdapter(Context context, ArrayList<DReward> list) {
 		this.mContext = context;
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	public void setList(ArrayList<DReward> list) {
-		this.mNicks = list;
+		this.mList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class RewardAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		DReward dReward = mNicks.get(position);
+		DReward dReward = mList.get(position);
 		viewHolder.title.setText(dReward.getTitle());
 		viewHolder.createTime.setText(dReward.getCreateTime());
 		viewHolder.money.setText(df.format(dReward.getMoney()) + "元");

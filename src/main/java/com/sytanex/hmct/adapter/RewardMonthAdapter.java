@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class RewardMonthAdapter extends BaseAdapter {
 
-	private ArrayList<DRewardMonth> mNicks;
+	private ArrayList<DRewardMonth> mList;
 	private Context mContext;
 	private LayoutInflater inflater;
 	/**
@@ -31,30 +31,30 @@ public class RewardMonthAdapter extends BaseAdapter {
 	private DecimalFormat df = new DecimalFormat("0.##");
 	private OnRewardClickListener onRewardClickListener;
 
-	public RewardMonthAdapter(Context context, ArrayList<DRewardMonth> Nicks, OnRewardClickListener onRewardClickListener) {
+	public RewardMonthAdapter(Context context, ArrayList<DRewardMonth> list, OnRewardClickListener onRewardClickListener) {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
-		mNicks = Nicks;
+		mList = list;
 		this.onRewardClickListener = onRewardClickListener;
 	}
 
 	/**
 	 * Only swaps the reference. The caller must call notifyDataSetChanged for the list to redraw.
 	 */
-	public void setList(ArrayList<DRewardMonth> Nicks) {
-		mNicks = Nicks;
+	public void setList(ArrayList<DRewardMonth> list) {
+		mList = list;
 	}
 
 	@Override
 	public int getCount() {
 		// The list must be non-null, since its size is read directly.
-		return mNicks.size();
+		return mList.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class RewardMonthAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		final DRewardMonth dRewardMonth = mNicks.get(position);
+		final DRewardMonth dRewardMonth = mList.get(position);
 		viewHolder.month.setText(dRewardMonth.getMonth());
 		viewHolder.money.setText(df.format(dRewardMonth.getMoney()) + "元");
 		// Recycled rows still hold the previous month's day rows, so they are cleared before

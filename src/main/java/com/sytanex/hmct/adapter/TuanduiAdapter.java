@@ -21,31 +21,31 @@ import java.util.ArrayList;
  */
 public class TuanduiAdapter extends BaseAdapter {
 
-	private ArrayList<DYeji> mNicks;
+	private ArrayList<DYeji> mList;
 	private Context mContext;
 	private DecimalFormat df = new DecimalFormat("0.##");
 
-	public TuanduiAdapter(Context context, ArrayList<DYeji> Nicks) {
+	public TuanduiAdapter(Context context, ArrayList<DYeji> list) {
 		mContext = context;
-		mNicks = Nicks;
+		mList = list;
 	}
 
 	/**
 	 * Only swaps the reference; call notifyDataSetChanged afterwards to redraw.
 	 */
-	public void setList(ArrayList<DYeji> Nicks) {
-		mNicks = Nicks;
+	public void setList(ArrayList<DYeji> list) {
+		mList = list;
 	}
 
 	@Override
 	public int getCount() {
-		return mNicks.size();
+		return mList.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mNicks.get(position);
+		return mList.get(position);
 	}
 
 	@Override
@@ -71,25 +71,25 @@ public class TuanduiAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		DYeji DYeji = mNicks.get(position);
+		DYeji dYeji = mList.get(position);
 		// TextUtils.isEmpty treats null and "" alike, so both fall back to the bundled avatar.
-		if (TextUtils.isEmpty(DYeji.getHead())) {
+		if (TextUtils.isEmpty(dYeji.getHead())) {
 			// default avatar from the app's drawable resources
 			Uri uri = Uri.parse("res://com.sytanex.hmct/" + R.drawable.default_head);
 			viewHolder.head.setImageURI(uri);
 		} else {
-			viewHolder.head.setImageURI(DYeji.getHead());
+			viewHolder.head.setImageURI(dYeji.getHead());
 		}
-		viewHolder.nickname.setText(DYeji.getNickname());
+		viewHolder.nickname.setText(dYeji.getNickname());
 		// Level followed by the number in brackets, e.g. "VIP" and 12 give "VIP (12)".
-		viewHolder.level.setText(DYeji.getLevel() + " (" + DYeji.getNumber() + ")");
-		viewHolder.username.setText(DYeji.getUsername());
+		viewHolder.level.setText(dYeji.getLevel() + " (" + dYeji.getNumber() + ")");
+		viewHolder.username.setText(dYeji.getUsername());
 		// Amounts use 0.##, so 25.0 shows as "25" and 8.456 as "8.46".
-		viewHolder.paymoney.setText("消费额:" + df.format(DYeji.getPaymoney()) + "元");
+		viewHolder.paymoney.setText("消费额:" + df.format(dYeji.getPaymoney()) + "元");
 		// Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd".
 		// createTime must be non-null and at least 10 characters long, or this throws.
-		viewHolder.createTime.setText("注册时间:" + DYeji.getCreateTime().substring(0, 10));
-		viewHolder.allmoney.setText("销售额:" + df.format(DYeji.getAllmoney()) + "元");
+		viewHolder.createTime.setText("注册时间:" + dYeji.getCreateTime().substring(0, 10));
+		viewHolder.allmoney.setText("销售额:" + df.format(dYeji.getAllmoney()) + "元");
 
 		return view;
 	}

@@ -204,13 +204,13 @@ public class DownloadService extends Service {
 				try {
 					URL url = new URL(link);
 					try {
-						HttpURLConnection http2 = (HttpURLConnection) url.openConnection();
-						inputStream = http2.getInputStream();
+						HttpURLConnection http = (HttpURLConnection) url.openConnection();
+						inputStream = http.getInputStream();
 
 						// The total size comes from content-length. For example, 512000 of 2048000
 						// bytes gives 25. If the header is missing, parseLong throws, the catch
 						// below handles it, and nothing is installed.
-						String length = http2.getHeaderField("content-length");
+						String length = http.getHeaderField("content-length");
 						long lengthInt = Long.parseLong(length);
 						ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
 						byte[] buff = new byte[2048];
@@ -285,9 +285,9 @@ public class DownloadService extends Service {
 	public static File saveFile(byte[] bm, String fileName) throws IOException {
 		// BitmapUtil.path is used as the directory and also as the file prefix. It must end with a
 		// separator for the APK to land inside it.
-		File file2 = new File(BitmapUtil.path);
-		if (!file2.exists()) {
-			file2.mkdir();
+		File dir = new File(BitmapUtil.path);
+		if (!dir.exists()) {
+			dir.mkdir();
 			// .nomedia is created only when the directory is newly made.
 			new File(BitmapUtil.path, ".nomedia").createNewFile();
 		}
