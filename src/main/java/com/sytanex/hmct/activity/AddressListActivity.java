@@ -15,7 +15,6 @@ import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AddressListActivity extends BaseActivity implements
@@ -64,7 +63,7 @@ public class AddressListActivity extends BaseActivity implements
 					// In pick mode, the tapped address goes back to the caller as "data" with
 					// RESULT_OK, and the screen closes.
 					Intent intent = new Intent();
-					intent.putExtra("data", (Serializable) dAddresss.get(position));
+					intent.putExtra("data", dAddresss.get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				}

@@ -153,7 +153,7 @@ public class BrActivity extends BaseActivity implements View.OnClickListener {
 		// draw fg into
 		cv.drawBitmap(foreground, left, top, null);// 在 left，top坐标开始画入fg
 		// save all clip
-		cv.save(31);// 保存
+		cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 		cv.restore();
 
 		try {

@@ -15,7 +15,6 @@ import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class CashListActivity extends BaseActivity {
@@ -45,9 +44,7 @@ public class CashListActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(CashListActivity.this,
 						CashDetailActivity.class);
-				// The cast selects the Serializable overload of putExtra, so CashDetailActivity
-				// can read the entry back with getSerializableExtra.
-				intent.putExtra("data", (Serializable) dCashs.get(position));
+				intent.putExtra("data", dCashs.get(position));
 				startActivity(intent);
 			}
 		});

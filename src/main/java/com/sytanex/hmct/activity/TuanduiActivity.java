@@ -18,7 +18,6 @@ import com.sytanex.hmct.util.JsonAction;
 import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -116,7 +115,7 @@ public class TuanduiActivity extends BaseActivity {
                     // and the catch turns that into a no-op.
                     DYeji dYeji = dYejis.get(position);
                     Intent intent = new Intent(TuanduiActivity.this, YejiActivity.class);
-                    intent.putExtra("data", (Serializable) dYeji);
+                    intent.putExtra("data", dYeji);
                     startActivity(intent);
                 }
                 catch (Exception e) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DAddresss implements Serializable {
-	private ArrayList<DAddress> list = new ArrayList();
+	private ArrayList<DAddress> list = new ArrayList<>();
 
 	public ArrayList<DAddress> getList() {
 		return list;

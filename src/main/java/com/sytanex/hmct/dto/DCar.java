@@ -10,7 +10,7 @@ public class DCar implements Serializable {
 	 * Starts empty rather than null. getList hands out this same list, not a copy.
 	 */
 	@Expose
-	private ArrayList<DCarData> list = new ArrayList();
+	private ArrayList<DCarData> list = new ArrayList<>();
 
 	public ArrayList<DCarData> getList() {
 		return list;

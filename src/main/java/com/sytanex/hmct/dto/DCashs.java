@@ -10,7 +10,7 @@ public class DCashs implements Serializable {
 	 * Starts empty. getList returns the stored list itself, so edits affect this object.
 	 */
 	@Expose
-	private ArrayList<DCash> list = new ArrayList();
+	private ArrayList<DCash> list = new ArrayList<>();
 
 	public ArrayList<DCash> getList() {
 		return list;

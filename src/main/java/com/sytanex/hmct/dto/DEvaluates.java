@@ -8,7 +8,7 @@ import java.util.List;
 
 public class DEvaluates implements Serializable {
 	@Expose
-	private List<DEvaluate> list = new ArrayList();
+	private List<DEvaluate> list = new ArrayList<>();
 
 	public List<DEvaluate> getList() {
 		return list;

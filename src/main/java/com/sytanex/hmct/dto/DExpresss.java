@@ -11,7 +11,7 @@ public class DExpresss implements Serializable {
 	 * Starts empty. setList stores the given reference without copying.
 	 */
 	@Expose
-	private ArrayList<DExpress> list = new ArrayList();
+	private ArrayList<DExpress> list = new ArrayList<>();
 
 	public ArrayList<DExpress> getList() {
 		return list;

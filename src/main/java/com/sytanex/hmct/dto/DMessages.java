@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DMessages implements Serializable {
-	private ArrayList<DMessage> list = new ArrayList();
+	private ArrayList<DMessage> list = new ArrayList<>();
 
 	public ArrayList<DMessage> getList() {
 		return list;

@@ -11,7 +11,7 @@ public class DNotices implements Serializable {
 	 * Starts empty. getList returns the same list instance each time.
 	 */
 	@Expose
-	private ArrayList<DNotice> list = new ArrayList();
+	private ArrayList<DNotice> list = new ArrayList<>();
 
 	public ArrayList<DNotice> getList() {
 		return list;

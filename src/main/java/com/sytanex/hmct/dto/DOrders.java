@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DOrders implements Serializable {
-	private ArrayList<DOrder> list = new ArrayList();
+	private ArrayList<DOrder> list = new ArrayList<>();
 
 	public ArrayList<DOrder> getList() {
 		return list;

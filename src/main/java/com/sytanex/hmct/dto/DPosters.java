@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DPosters implements Serializable {
-	private ArrayList<DPoster> list = new ArrayList();
+	private ArrayList<DPoster> list = new ArrayList<>();
 
 	public ArrayList<DPoster> getList() {
 		return list;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class DProvince implements Serializable {
 	private String provinceName;
-	private ArrayList<DCity> citys = new ArrayList();
+	private ArrayList<DCity> citys = new ArrayList<>();
 
 	public String getProvinceName() {
 		return provinceName;

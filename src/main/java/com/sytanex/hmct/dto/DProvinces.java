@@ -7,7 +7,7 @@ public class DProvinces implements Serializable {
 	/**
 	 * Starts empty. getProvinces returns the stored list, not a copy.
 	 */
-	private ArrayList<DProvince> provinces = new ArrayList();
+	private ArrayList<DProvince> provinces = new ArrayList<>();
 
 	public ArrayList<DProvince> getProvinces() {
 		return provinces;

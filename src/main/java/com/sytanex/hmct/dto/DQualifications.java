@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DQualifications implements Serializable {
-	private ArrayList<DQualification> list = new ArrayList();
+	private ArrayList<DQualification> list = new ArrayList<>();
 
 	public ArrayList<DQualification> getList() {
 		return list;

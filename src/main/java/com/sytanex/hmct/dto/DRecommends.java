@@ -10,7 +10,7 @@ public class DRecommends implements Serializable {
 	 * Starts empty. getList returns this same instance.
 	 */
 	@Expose
-	private ArrayList<DRecommend> list = new ArrayList();
+	private ArrayList<DRecommend> list = new ArrayList<>();
 
 	public ArrayList<DRecommend> getList() {
 		return list;

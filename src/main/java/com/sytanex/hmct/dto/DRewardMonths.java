@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DRewardMonths implements Serializable {
-	private ArrayList<DRewardMonth> list = new ArrayList();
+	private ArrayList<DRewardMonth> list = new ArrayList<>();
 
 	public ArrayList<DRewardMonth> getList() {
 		return list;

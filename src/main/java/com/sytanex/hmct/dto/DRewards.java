@@ -10,7 +10,7 @@ public class DRewards implements Serializable {
 	 * Starts empty. getList returns the stored list itself.
 	 */
 	@Expose
-	private ArrayList<DReward> list = new ArrayList();
+	private ArrayList<DReward> list = new ArrayList<>();
 
 	public ArrayList<DReward> getList() {
 		return list;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DSources implements Serializable {
-	private ArrayList<DSource> list = new ArrayList();
+	private ArrayList<DSource> list = new ArrayList<>();
 
 	public ArrayList<DSource> getList() {
 		return list;

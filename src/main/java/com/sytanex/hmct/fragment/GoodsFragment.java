@@ -280,7 +280,7 @@ public class GoodsFragment extends Fragment{
 			ImageView imageview = new ImageView(getActivity());
 			imageview.setImageResource(R.drawable.ic_main_ad);
 			imageview.setPadding(20, 0, 0, 0);
-			group.addView(imageview, -2, -2);
+			group.addView(imageview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A disabled dot marks the current item, so dot 0 starts as current.
 			group.getChildAt(0).setEnabled(false);
 		}

@@ -31,7 +31,6 @@ import com.sytanex.hmct.util.JsonCallBack;
 import com.sytanex.hmct.util.Net;
 import com.sytanex.hmct.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -138,7 +137,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 							noticeAdapter.setList(dNotices);
 							noticeAdapter.notifyDataSetChanged();
 							Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
-							intent.putExtra("data", (Serializable) dNotices.get(position - 1));
+							intent.putExtra("data", dNotices.get(position - 1));
 							startActivity(intent);
 						}
 					}
@@ -386,7 +385,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.OnMessag
 					needRemoves.add(message);
 				}
 			}
-			final DMessages messages = new DMessages();;
+			final DMessages messages = new DMessages();
 			messages.setList(needRemoves);
 			// The dialog is shown even when nothing is selected.
 			new AlertDialog.Builder(getActivity())

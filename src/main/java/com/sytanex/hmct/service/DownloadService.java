@@ -93,7 +93,7 @@ public class DownloadService extends Service {
 			}
 			
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	private void updateProgress() {
@@ -143,7 +143,7 @@ public class DownloadService extends Service {
 		// download continues with the screen off.
 		wifiLock.acquire();
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		wakeLock = powerManager.newWakeLock(android.os.PowerManager.PARTIAL_WAKE_LOCK, getString(R.string.app_name));
+		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getString(R.string.app_name));
 		wakeLock.acquire();
 
 	}
