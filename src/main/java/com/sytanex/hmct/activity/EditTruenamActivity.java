@@ -30,9 +30,9 @@ public class EditTruenamActivity extends BaseActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nickname = edit.getText().toString();
+                String truename = edit.getText().toString();
                 // Empty input is rejected before any request is made.
-                if (TextUtils.isEmpty(nickname)) {
+                if (TextUtils.isEmpty(truename)) {
                     ToastUtil.showMessage("请填写真实姓名");
                 } else {
                     // Only the real name is set on the outgoing DUser.

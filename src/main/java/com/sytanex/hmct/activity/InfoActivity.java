@@ -141,7 +141,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 
 	// 拍照
 	private void openSysCamera() {
-		Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), temImage)));
 		startActivityForResult(cameraIntent, 10);
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sytanex.hmct.R;
 import com.sytanex.hmct.dto.DYeji;
+import com.sytanex.hmct.util.Constants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class TuanduiAdapter extends BaseAdapter {
 		// TextUtils.isEmpty treats null and "" alike, so both fall back to the bundled avatar.
 		if (TextUtils.isEmpty(dYeji.getHead())) {
 			// default avatar from the app's drawable resources
-			Uri uri = Uri.parse("res://com.sytanex.hmct/" + R.drawable.default_head);
+			Uri uri = Uri.parse("res://" + Constants.PACKAGE_NAME + "/" + R.drawable.default_head);
 			viewHolder.head.setImageURI(uri);
 		} else {
 			viewHolder.head.setImageURI(dYeji.getHead());

@@ -141,7 +141,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// A null or empty head value falls back to the bundled default image.
 			if (TextUtils.isEmpty(dUser.getHead())) {
 				// default avatar drawable
-				Uri uri = Uri.parse("res://com.sytanex.hmct/" + R.drawable.default_head);  
+				Uri uri = Uri.parse("res://" + Constants.PACKAGE_NAME + "/" + R.drawable.default_head);  
 				head.setImageURI(uri);
 			} else {
 				head.setImageURI(dUser.getHead());
